@@ -1,0 +1,69 @@
+package com.talvitor.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.talvitor.data.network.reponse.loginresponse.SignInResponseResult;
+import com.google.gson.Gson;
+
+/**
+ * Wraps one private preferences file. Every write uses apply(), so reads see it at once but it
+ * reaches disk later.
+ */
+class PrefManager {
+    public static final String PREFERENCE_NAME = "com.talvitor.PREFERENCE_FILE";
+    public static final String USER_LOGGED_STATUS = "user_logged_status";
+    private SharedPreferences sharedPreferences;
+
+
+    PrefManager(Context context) {
+        this.sharedPreferences = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Returns 0 when the status has never been stored.
+     */
+    int getUserLoginStatus() {
+        int status = 0;
+        if (sharedPreferences != null) {
+            status = sharedPreferences.getInt(USER_LOGGED_STATUS, 0);
+        }
+        return status;
+    }
+
+    void setUserLoginStatus(int userLoginStatus) {
+        sharedPreferences.edit().putInt(USER_LOGGED_STATUS, userLoginStatus).apply();
+    }
+
+
+    public void saveUserLoginData(SignInResponseResult body) {
+        String loginResponse = new Gson().toJson(body);
+        sharedPreferences.edit().putString("login_response", loginResponse).apply();
+    }
+
+    /**
+     * Gson returns null for a null string, so this is null before saveUserLoginData runs and after
+     * clearPreferences.
+     */
+    public SignInResponseResult getUserProfile() {
+        String userLoginJson = sharedPreferences.getString("login_response", null);
+        return new Gson().fromJson(userLoginJson, SignInResponseResult.class);
+    }
+
+    public int getFartQuotesVersion() {
+
+        return sharedPreferences.getInt("quotes_version", 0);
+    }
+
+    public void setFartQuotesVersion(int version) {
+        sharedPreferences.edit().putInt("quotes_version", version).apply();
+    }
+
+    /**
+     * Removes every key in the file, including the quotes version, which then reads back as 0.
+     */
+    public void clearPreferences() {
+        sharedPreferences.edit().clear().apply();
+    }
+
+}

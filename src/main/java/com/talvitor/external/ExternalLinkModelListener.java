@@ -1,0 +1,17 @@
+package com.talvitor.external;
+
+import com.talvitor.base.BaseModelListener;
+import com.talvitor.data.db.entities.FartEntity;
+import com.talvitor.data.network.FailureResponse;
+
+interface ExternalLinkModelListener extends BaseModelListener {
+
+    void onFartFetchFailed(FailureResponse failureResponse);
+
+    /**
+     * Called once the fart loads; the second argument is the shared-by text the screen displays.
+     */
+    void onFartFetched(FartEntity fartEntity, String fartSharedText);
+
+    void onFartAudioDownloaded(String filePath);
+}

@@ -1,0 +1,72 @@
+package com.talvitor.homeactivity.audiovisualizer;
+
+import android.graphics.Bitmap;
+
+import com.talvitor.base.BaseView;
+import com.talvitor.data.db.entities.FartEntity;
+import com.talvitor.data.db.entities.FartQuoteEntity;
+
+import java.util.HashMap;
+
+/**
+ * The screen the presenter drives. The presenter checks getView() for null before most calls.
+ */
+public interface AudioVisualizationView extends BaseView {
+    void startFartVisualizer();
+
+    void stopVisualizerRunnable();
+
+    void playRecordedFart();
+
+    void onStopButtonClick();
+
+    void onAudioFinished();
+
+    void visiblePlayButton(boolean b);
+
+    void visibleStopButton(boolean b);
+
+    void resetMediaPLayer();
+
+    void setProgress(int score);
+
+    void setFartCalculatedTime(String fartCalculatedTime);
+
+    void updateFartQuote(FartQuoteEntity fartQuoteEntity);
+
+    void showMoreOptionDialog();
+
+    /**
+     * s is the prompt text and yes is the label of the confirming button, such as save or create
+     * account.
+     */
+    void showCreateAccountDialog(CharSequence s, CharSequence yes);
+
+    void showSignUpPage();
+
+    void showDebugValues(HashMap<String, String> debugValues);
+
+    void shareTheFart(FartEntity fartEntity);
+
+    void onFartScoreCalculated(int i);
+
+    /**
+     * The returned bitmap is uploaded as the fart's image when saving.
+     */
+    Bitmap getVisualizerImage();
+
+    void applyAnimationToStopButton(boolean b);
+
+    void applyAnimationToPlayButton(boolean b);
+
+    @Override
+    void popFragment();
+
+    void handlePlayButtonClick(boolean b);
+
+    void showPoorAudioDialog();
+
+    void onCancelClickWhenUserLoggedIn();
+
+    void onRIPANewOneWhenUserLoggedIn();
+}

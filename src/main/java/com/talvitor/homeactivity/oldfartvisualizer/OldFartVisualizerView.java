@@ -1,0 +1,46 @@
+package com.talvitor.homeactivity.oldfartvisualizer;
+
+import com.talvitor.base.BaseView;
+
+/**
+ * Contract for the visualizer screen. It extends BaseView, so the shared view operations are
+ * available alongside these visualizer-specific ones.
+ */
+interface OldFartVisualizerView extends BaseView {
+
+    void applyAnimationToPlayButton(boolean shouldApplyAnimation);
+
+    void startFartVisualizer();
+
+    void stopVisualizerRunnable();
+
+    void setFartScoreProgress(int progress);
+
+    void onAudioFinished();
+
+    void onAudioFilePrepared(String fartTimeStampText);
+
+    void showFartQuote(String fartQuote);
+
+    void visiblePlayButton(boolean visible);
+
+    void visibleStopButton(boolean visible);
+
+    void shareTheFart();
+
+    void resetMediaPLayer();
+
+    void showFartScore(int fartScore);
+
+    void showFartTimeStamp(String stampText, long downloadId);
+
+    void onStopButtonClick();
+
+    void showRecordingFragment();
+
+    void showMoreOptionsDialog();
+
+    void playRecordedFart();
+
+    void handlePlayButtonClick(boolean recordingsAvailable);
+}

@@ -1,0 +1,4 @@
+package com.talvitor.onboarding.splash;
+
+public interface SplashListener {
+}
