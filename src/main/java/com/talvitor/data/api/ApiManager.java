@@ -3,6 +3,7 @@ package com.talvitor.data.api;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 
+import com.talvitor.BuildConfig;
 import com.talvitor.data.DataManager;
 import com.talvitor.data.network.reponse.changepassword.ChangePasswordResponse;
 import com.talvitor.data.network.reponse.deletefart.DeleteFartResponse;
@@ -101,7 +102,7 @@ public class ApiManager {
 
         // Retrofit requires the base URL to end in "/". The relative paths in ApiClient resolve
         // against it.
-        retrofitBuilder = new Retrofit.Builder().baseUrl("https://service.example/api/").addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder = new Retrofit.Builder().baseUrl(BuildConfig.END_POINT).addConverterFactory(GsonConverterFactory.create());
 
         // Turns the builder into the one OkHttp client shared by every call.
         Retrofit retrofit = retrofitBuilder.client(httpClient.build()).build();

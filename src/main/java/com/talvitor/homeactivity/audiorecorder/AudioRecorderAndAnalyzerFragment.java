@@ -62,6 +62,8 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
     LinearLayout llCreateAccount;
     @BindView(R.id.tv_sign_in)
     TextView tvSignIn;
+    @BindView(R.id.tv_create_free_account)
+    TextView tvCreateFreeAccount;
     @BindView(R.id.rl_fragment_audio_recorder)
     RelativeLayout rlFragmentAudioRecorder;
     @BindView(R.id.tv_cancel)

@@ -1,0 +1,23 @@
+package com.talvitor.views;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * The app's text view, used wherever a layout shows one of its own texts.
+ */
+public class FTextView extends AppCompatTextView {
+
+    public FTextView(Context context) {
+        super(context);
+    }
+
+    public FTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

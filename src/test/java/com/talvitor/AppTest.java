@@ -1,0 +1,63 @@
+package com.talvitor;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: the stub server runs on 127.0.0.1:80 (app.example through stubs/hosts), and
+ * the app's singletons are dropped after each test, so that each test's application sets them up
+ * anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            StubServer.start(80);
+        } catch (IllegalStateException e) {
+            // Started by a test class of another Robolectric sandbox in this JVM.
+            if (!(e.getCause() instanceof BindException)) throw e;
+        }
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        Object db = field("com.talvitor.data.DBManager", "instance").get(null);
+        if (db != null) db.getClass().getMethod("close").invoke(db);
+        for (String[] f : new String[][]{{"com.talvitor.data.DataManager", "dataManager"},
+                {"com.talvitor.data.DBManager", "instance"}, {"com.talvitor.utils.FileUtils", "fileUtils"},
+                {"com.talvitor.utils.ResourceUtils", "resourceUtils"}}) {
+            field(f[0], f[1]).set(null, null);
+        }
+    }
+
+    private static Field field(String type, String name) throws Exception {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
