@@ -73,7 +73,7 @@ public class Start {
 
     /** Starts the activity the package manager resolves the intent to, and runs it for 3.5 s. */
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);

@@ -1,0 +1,55 @@
+package com.talvitor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.talvitor.data.DataManager;
+import com.talvitor.data.network.reponse.loginresponse.SignInResponseResult;
+import com.talvitor.homeactivity.HomeActivity;
+import com.talvitor.onboarding.OnBoardingActivity;
+import com.talvitor.onboarding.getstartedscreen.GetStartedFragment;
+import com.talvitor.onboarding.splash.SplashFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LaunchTest extends AppTest {
+
+    private static Fragment shown(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+    }
+
+    @Test
+    public void splashLastsThreeSecondsThenGetStartedWithoutLogin() {
+        OnBoardingActivity activity = Robolectric.buildActivity(OnBoardingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertTrue(shown(activity) instanceof SplashFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shown(activity) instanceof GetStartedFragment);
+    }
+
+    @Test
+    public void launcherWithStoredLoginGoesToHome() throws Exception {
+        SignInResponseResult login = new SignInResponseResult();
+        login.setUserId(1);
+        login.setAccesstoken("token");
+        DataManager.getInstance().saveUserLoginData(login);
+
+        Activity activity = com.talvitor.start.Start.launch(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.talvitor"));
+
+        assertTrue(activity instanceof OnBoardingActivity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
