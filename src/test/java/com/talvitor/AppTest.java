@@ -26,6 +26,15 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // Retrofit delivers its callbacks on the main thread only on Android, which it tells by the
+        // VM name; the device is played here, so its platform is chosen under that name.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         try {
             StubServer.start(80);
         } catch (IllegalStateException e) {
