@@ -154,6 +154,7 @@ public class ExternalLinkFragment extends BaseFragment implements ExternalLinkVi
         unbinder.unbind();
         presenter.detachView();
         fartScoreHandler.removeCallbacks(fartScoreRunnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -261,8 +261,7 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
 
     @Override
     public void setFartScoreProgress(int score) {
-        // Waits 400 ms before counting. This is posted on handler, so the fartScoreHandler
-        // removals do not cancel it.
+        // Waits 400 ms before counting. This is posted on handler, which onDestroyView clears.
         handler.postDelayed(() -> animateFartScore(score), 400);
     }
 
@@ -314,6 +313,7 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
         unbinder.unbind();
         presenter.detachView();
         fartScoreHandler.removeCallbacks(fartScoreRunnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

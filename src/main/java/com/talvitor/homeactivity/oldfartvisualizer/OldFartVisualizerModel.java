@@ -20,17 +20,19 @@ import java.util.ArrayList;
  * Makes sure the fart's audio file is on the device before playback, and runs the delete call.
  */
 class OldFartVisualizerModel extends BaseModel<OldFartVisualizerModelListener> {
+    private boolean downloadStarted;
     /**
-     * Fires on every change to the fart's status row. The local file is used only when the row is
-     * marked offline and the file exists; otherwise a download starts. A finished download sets
-     * the status to 1, which fires this again with the saved file.
+     * Fires on every change to the status table (Room watches the whole table). The local file is
+     * used only when the row is marked offline and the file exists; otherwise a download starts,
+     * once. A finished download sets the status to 1, which fires this again with the saved file.
      */
     private Observer<FartStatusEntity> observer = entity -> {
 
         if (entity != null && getListener() != null) {
             if (entity.getIsOffline() != 0 && fileExists(entity.getFartAudioFileName())) {
                 getListener().fartAudioDownloaded(entity.getFartAudioFileName());
-            } else {
+            } else if (!downloadStarted) {
+                downloadStarted = true;
                 // start downloading the fart
                 getListener().fartAudioDownloadStarted();
                 // Reads the field, so downloadIfRequired must have run first.
