@@ -149,6 +149,8 @@ public class AudioRecorderAndAnalyzePresenter extends BasePresenter<AudioRecorde
         // also keeps the stretch step from dividing by an empty list size.
         if (amplitudesList.size() == 0 || (endTime - startTime) <= 600) {
             stopRecording();
+            amplitudesList.clear();
+            frequenciesList.clear();
             resetUi();
             getView().vibrateDevice();
         } else {

@@ -189,8 +189,8 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
     }
 
     /**
-     * Builds four tags joined by '#', for example "LOUD#HIGH#LONG#TWO". Duration is compared with
-     * 5 as passed in.
+     * Builds four tags joined by '#', for example "LOUD#HIGH#LONG#TWO". Duration, in ms, is
+     * compared with 5 whole seconds.
      */
     private String getAttributes(ArrayList<Integer> frequencyList, ArrayList<Integer> amplitudeList, int duration,
                                  int laps) {
@@ -212,7 +212,7 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
             attributes.append("HIGH");
             attributes.append("#");
         }
-        if (duration < 5) {
+        if (duration / 1000 < 5) {
             attributes.append("SHORT");
             attributes.append("#");
         } else {

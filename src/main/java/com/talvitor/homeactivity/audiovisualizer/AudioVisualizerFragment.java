@@ -320,9 +320,10 @@ public class AudioVisualizerFragment extends BaseFragment implements AudioVisual
         super.onDestroyView();
         unbinder.unbind();
         audioVisualizationPresenter.detachView();
-        // Stops the score count-up, which would otherwise keep touching views that are now
-        // unbound.
+        // Stops the score count-up and its pending start, which would otherwise keep touching
+        // views that are now unbound.
         fartScoreHandler.removeCallbacks(fartScoreRunnable);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.iv_more_options, R.id.iv_cancel, R.id.iv_play,
