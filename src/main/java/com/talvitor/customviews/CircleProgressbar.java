@@ -66,10 +66,6 @@ public class CircleProgressbar extends View {
         }
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * The ring fills the largest square that fits inside the padding, centred, and is inset by
      * half the stroke so the whole stroke stays inside the view.

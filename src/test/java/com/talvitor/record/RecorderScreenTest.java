@@ -17,6 +17,7 @@ import com.talvitor.homeactivity.audiorecorder.AudioRecorderAndAnalyzerFragment;
 import com.talvitor.homeactivity.audiovisualizer.AudioVisualizerFragment;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -108,10 +109,10 @@ public class RecorderScreenTest extends ScreenTest {
         int counted = Integer.parseInt(text(R.id.tv_fart_score));
         assertTrue("counting " + counted, counted > 1 && counted < 47);
         CircleProgressbar ring = activity.findViewById(R.id.progressBar);
-        assertEquals(counted, ring.getProgress());
+        assertEquals(counted, (int) ReflectionHelpers.<Integer>getField(ring, "progress"));
         pass(1000);
         assertEquals("47", text(R.id.tv_fart_score));
-        assertEquals(47, ring.getProgress());
+        assertEquals(47, (int) ReflectionHelpers.<Integer>getField(ring, "progress"));
         assertTrue(text(R.id.tv_fart_recording_time), text(R.id.tv_fart_recording_time).startsWith("3.3 Seconds. Captured "));
 
         // A quote for LOUD#HIGH#SHORT#TWO, unless a date-only one of today comes first.
