@@ -104,6 +104,7 @@ abstract class AccountTest extends AppTest {
     /** Waits until no API call is under way and its answer has been handed to the main thread. */
     static void networkIdle() throws Exception {
         OkHttpClient http = (OkHttpClient) ((Retrofit.Builder) field(ApiManager.getInstance(), "retrofitBuilder")).build().callFactory();
+        idle(); // a dialog button's click arrives as a message: run it, so that its call is enqueued
         waitUntil(() -> http.dispatcher().runningCallsCount() == 0);
         idle();
     }
