@@ -23,24 +23,8 @@ public final class PRDownloader {
     private PRDownloader() {
     }
 
-    public static RequestBuilder download(String url, String dirPath, String fileName) {
-        return new RequestBuilder(url, dirPath, fileName);
-    }
-
-    public static final class RequestBuilder {
-        private final String url;
-        private final String dirPath;
-        private final String fileName;
-
-        RequestBuilder(String url, String dirPath, String fileName) {
-            this.url = url;
-            this.dirPath = dirPath;
-            this.fileName = fileName;
-        }
-
-        public Request build() {
-            return new Request(url, dirPath, fileName);
-        }
+    public static Request download(String url, String dirPath, String fileName) {
+        return new Request(url, dirPath, fileName);
     }
 
     public static final class Request {
@@ -52,6 +36,11 @@ public final class PRDownloader {
             this.url = url;
             this.dirPath = dirPath;
             this.fileName = fileName;
+        }
+
+        /** The request needs no further setting: it is ready as it is. */
+        public Request build() {
+            return this;
         }
 
         /** Starts the download and returns its id; the listener hears of the end on the main thread. */
