@@ -1,11 +1,14 @@
 package com.talvitor;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -58,6 +61,15 @@ public abstract class AppTest {
         Field field = Class.forName(type).getDeclaredField(name);
         field.setAccessible(true);
         return field;
+    }
+
+    /** The fragment shown in the activity's fragment container. */
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+    }
+
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 s. */

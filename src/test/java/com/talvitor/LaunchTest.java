@@ -3,8 +3,6 @@ package com.talvitor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 
 import com.talvitor.data.DataManager;
 import com.talvitor.data.network.reponse.loginresponse.SignInResponseResult;
@@ -23,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends AppTest {
-
-    private static Fragment shown(Activity activity) {
-        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-    }
 
     @Test
     public void splashLastsThreeSecondsThenGetStartedWithoutLogin() {

@@ -3,12 +3,10 @@ package com.talvitor.account;
 import android.Manifest;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.talvitor.AppTest;
-import com.talvitor.R;
 import com.talvitor.data.DataManager;
 import com.talvitor.data.api.ApiManager;
 import com.talvitor.data.network.reponse.loginresponse.SignInResponseResult;
@@ -60,10 +58,6 @@ abstract class AccountTest extends AppTest {
         return activity;
     }
 
-    static Fragment shown(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-    }
-
     static void click(FragmentActivity activity, int id) {
         shown(activity).getView().findViewById(id).performClick();
         idle();
@@ -80,10 +74,6 @@ abstract class AccountTest extends AppTest {
 
     static String text(FragmentActivity activity, int id) {
         return ((TextView) shown(activity).getView().findViewById(id)).getText().toString();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static String toast() {

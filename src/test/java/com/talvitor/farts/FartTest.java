@@ -3,7 +3,6 @@ package com.talvitor.farts;
 import android.Manifest;
 import android.arch.lifecycle.LiveData;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -162,7 +161,7 @@ public abstract class FartTest extends AppTest {
     /** A new HomeActivity of the stored login: its recorder counts n farts, whose list it opens. */
     static HomeActivity oldFarts(int n) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View recorder = top(home).getView();
+        View recorder = shown(home).getView();
         until(() -> text(recorder, R.id.tv_old_farts).equals("OLD FARTS " + n));
         click(recorder, R.id.tv_old_farts);
         until(() -> rows(home).getAdapter().getItemCount() == n && rows(home).getChildCount() > 0 == n > 0);
@@ -170,10 +169,6 @@ public abstract class FartTest extends AppTest {
     }
 
     static RecyclerView rows(HomeActivity home) { return home.findViewById(R.id.rv_old_farts); }
-
-    static Fragment top(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
-    }
 
     /** The rows of t_fart, newest first, as the app reads them. */
     static List<FartEntity> storedFarts() throws InterruptedException {

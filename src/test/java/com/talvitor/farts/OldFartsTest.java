@@ -44,7 +44,7 @@ public class OldFartsTest extends FartTest {
     public void aSavedFartIsListedAfterAFreshLoginAndCanBeDeleted() throws Exception {
         int user = logIn("lister1", true).getUserId();
         HomeActivity first = visualizer(wav("lister1", 2000));
-        click(top(first).getView(), R.id.iv_cancel);
+        click(shown(first).getView(), R.id.iv_cancel);
         clickInDialog(R.id.cv_create_a_free_acount);
         toast("Fart saved");
         JsonObject fart = serverFarts(user).get(0).getAsJsonObject();
@@ -72,8 +72,8 @@ public class OldFartsTest extends FartTest {
         assertEquals("OLD FARTS 0", text(home.getWindow().getDecorView(), R.id.tv_header));
         assertEquals(0, serverFarts(user).size());
         click(home.getWindow().getDecorView(), R.id.fl_rip_a_new_one);
-        assertTrue(top(home) instanceof AudioRecorderAndAnalyzerFragment);
-        assertEquals("OLD FARTS 0", text(top(home).getView(), R.id.tv_old_farts));
+        assertTrue(shown(home) instanceof AudioRecorderAndAnalyzerFragment);
+        assertEquals("OLD FARTS 0", text(shown(home).getView(), R.id.tv_old_farts));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class OldFartsTest extends FartTest {
         }
         assertEquals(12, storedFarts().size());
         click(home.getWindow().getDecorView(), R.id.iv_back);
-        assertTrue(top(home) instanceof AudioRecorderAndAnalyzerFragment);
+        assertTrue(shown(home) instanceof AudioRecorderAndAnalyzerFragment);
     }
 
     @Test
@@ -110,7 +110,7 @@ public class OldFartsTest extends FartTest {
         click(screen, R.id.iv_more_options);
         confirm();
         toast("Fart not found");
-        assertTrue(top(home) instanceof OldFartVisualizerFragment);
+        assertTrue(shown(home) instanceof OldFartVisualizerFragment);
         assertEquals(1, storedFarts().size());
     }
 
@@ -118,9 +118,9 @@ public class OldFartsTest extends FartTest {
     static View open(HomeActivity home) throws Exception {
         assertTrue(rows(home).getChildAt(0).performClick());
         run(100);
-        assertTrue(top(home) instanceof OldFartVisualizerFragment);
+        assertTrue(shown(home) instanceof OldFartVisualizerFragment);
         until(() -> !players.isEmpty() && player().getState() == ShadowMediaPlayer.State.PREPARED);
-        return top(home).getView();
+        return shown(home).getView();
     }
 
     /** Plays and stops, then plays to the end: the waveform runs with the audio. */
@@ -156,7 +156,7 @@ public class OldFartsTest extends FartTest {
 
         click(screen, R.id.iv_more_options);
         confirm();
-        until(() -> top(home) instanceof OldFartsFragment && rows(home).getAdapter().getItemCount() == 0);
+        until(() -> shown(home) instanceof OldFartsFragment && rows(home).getAdapter().getItemCount() == 0);
         assertEquals(0, serverFarts(user).size());
     }
 
@@ -173,13 +173,13 @@ public class OldFartsTest extends FartTest {
         assertEquals(1, status.getIsOffline());
         assertEquals(audio.getName(), status.getFartAudioFileName());
 
-        click(top(home).getView(), R.id.iv_cancel);
-        assertTrue(top(home) instanceof OldFartsFragment);
+        click(shown(home).getView(), R.id.iv_cancel);
+        assertTrue(shown(home) instanceof OldFartsFragment);
         View screen = open(home);
         settle();
         assertEquals(1_000_000_000_000L, audio.lastModified());
         assertEquals(DataSource.toDataSource(audio.getPath()), player().getDataSource());
         click(screen, R.id.fl_rip_a_new_one);
-        assertTrue(top(home) instanceof AudioRecorderAndAnalyzerFragment);
+        assertTrue(shown(home) instanceof AudioRecorderAndAnalyzerFragment);
     }
 }

@@ -42,11 +42,11 @@ public class SaveTest extends FartTest {
     public void cancelOrRipANewOneOffersSavingAndSavingUploadsAndStoresTheFart() throws Exception {
         File wav = wav("saver1", 2000);
         HomeActivity home = visualizer(wav);
-        View screen = top(home).getView();
+        View screen = shown(home).getView();
         click(screen, R.id.iv_cancel); // logged out
         assertEquals("Create a free account", dialogText(R.id.tv_create_a_free_account));
         clickInDialog(R.id.cv_create_a_free_acount);
-        assertTrue(top(home) instanceof SignUpFragment);
+        assertTrue(shown(home) instanceof SignUpFragment);
         home.getSupportFragmentManager().popBackStackImmediate();
 
         SignInResponseResult user = logIn("saver1", true);
@@ -57,7 +57,7 @@ public class SaveTest extends FartTest {
         clickInDialog(R.id.cv_create_a_free_acount);
         toast("Fart saved");
 
-        assertTrue(top(home) instanceof AudioRecorderAndAnalyzerFragment);
+        assertTrue(shown(home) instanceof AudioRecorderAndAnalyzerFragment);
         JsonObject fart = serverFarts(user.getUserId()).get(0).getAsJsonObject();
         assertArrayEquals(Files.readAllBytes(wav.toPath()), http("GET", fart.get("audio_url").getAsString(), null));
         assertTrue(http("GET", fart.get("image_url").getAsString(), null).length > 0);
@@ -71,7 +71,7 @@ public class SaveTest extends FartTest {
     @Test
     public void passMyGasSavesThenSharesTheDeepLinkAndASavedFartAtOnce() throws Exception {
         HomeActivity home = visualizer(wav("sharer1", 2000));
-        View screen = top(home).getView();
+        View screen = shown(home).getView();
         click(screen, R.id.ll_pass_my_gas); // logged out
         assertEquals("Want to share this fart?", dialogText(R.id.tv_want_to_share));
         clickInDialog(R.id.iv_cross);
@@ -90,7 +90,7 @@ public class SaveTest extends FartTest {
         assertEquals(text, shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(1, serverFarts(user.getUserId()).size());
         click(screen, R.id.iv_cancel);
-        assertTrue(top(home) instanceof AudioRecorderAndAnalyzerFragment);
+        assertTrue(shown(home) instanceof AudioRecorderAndAnalyzerFragment);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class SaveTest extends FartTest {
         SignInResponseResult user = logIn("retrier1", true);
         File wav = wav("retrier1", 2000), away = new File(wav.getPath() + ".away");
         HomeActivity home = visualizer(wav);
-        View screen = top(home).getView();
+        View screen = shown(home).getView();
 
         assertTrue(wav.renameTo(away));
         click(screen, R.id.ll_pass_my_gas);
@@ -112,7 +112,7 @@ public class SaveTest extends FartTest {
         clickInDialog(R.id.cv_create_a_free_acount);
         toast("Your session has expired. Please sign in again.");
         assertNull(DataManager.getInstance().getUserLoginData());
-        assertTrue(top(home) instanceof AudioVisualizerFragment);
+        assertTrue(shown(home) instanceof AudioVisualizerFragment);
         assertTrue(storedFarts().isEmpty());
 
         logIn("retrier1", false);

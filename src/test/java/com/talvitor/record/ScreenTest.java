@@ -129,7 +129,7 @@ abstract class ScreenTest extends AppTest {
     }
 
     Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+        return shown(activity);
     }
 
     boolean vibrating() {
@@ -145,10 +145,6 @@ abstract class ScreenTest extends AppTest {
     static void answer(int button) throws InterruptedException {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         pass(20);
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /**
