@@ -4,6 +4,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.talvitor.data.api.ApiManager;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -14,6 +16,8 @@ import java.lang.reflect.Field;
 import java.net.BindException;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -48,6 +52,7 @@ public abstract class AppTest {
 
     @After
     public void dropSingletons() throws Exception {
+        networkIdle(); // an answer still on its way would otherwise reach the next test's start
         Object db = field("com.talvitor.data.DBManager", "instance").get(null);
         if (db != null) db.getClass().getMethod("close").invoke(db);
         for (String[] f : new String[][]{{"com.talvitor.data.DataManager", "dataManager"},
@@ -66,6 +71,16 @@ public abstract class AppTest {
     /** The fragment shown in the activity's fragment container. */
     public static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+    }
+
+    /**
+     * Waits until no API call is under way and every answer, and what it started, has been handled
+     * on the main thread. A dialog button's click arrives as a message, and is run first.
+     */
+    public static void networkIdle() throws Exception {
+        Object builder = field("com.talvitor.data.api.ApiManager", "retrofitBuilder").get(ApiManager.getInstance());
+        OkHttpClient http = (OkHttpClient) ((Retrofit.Builder) builder).build().callFactory();
+        waitUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static String string(int id) {

@@ -91,14 +91,6 @@ abstract class AccountTest extends AppTest {
         return field.get(owner);
     }
 
-    /** Waits until no API call is under way and its answer has been handed to the main thread. */
-    static void networkIdle() throws Exception {
-        OkHttpClient http = (OkHttpClient) ((Retrofit.Builder) field(ApiManager.getInstance(), "retrofitBuilder")).build().callFactory();
-        idle(); // a dialog button's click arrives as a message: run it, so that its call is enqueued
-        waitUntil(() -> http.dispatcher().runningCallsCount() == 0);
-        idle();
-    }
-
     /** The network as if the API's address led to url: the app's ApiManager, its calls going there (read timeout 500 ms). */
     static void apiAt(String url) throws Exception {
         Constructor<ApiManager> create = ApiManager.class.getDeclaredConstructor();
