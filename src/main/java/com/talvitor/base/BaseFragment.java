@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.talvitor.R;
+import com.talvitor.homeactivity.profile.ProfileFragment;
 import com.talvitor.utils.AppUtils;
 
 /**
@@ -60,6 +61,9 @@ public class BaseFragment extends Fragment implements BaseView {
     @Override
     public void showAuthFailedError() {
         showToastLong(getString(R.string.session_expired));
+        // The login is already cleared: the user is left where a logout leaves them.
+        if (getActivity() instanceof ProfileFragment.ProfileHost)
+            ((ProfileFragment.ProfileHost) getActivity()).onLogoutSuccess();
     }
 
     @Override

@@ -181,9 +181,16 @@ public class AccountJobsTest extends AccountTest {
         SignInResponseResult login = loggedIn();
         login.setAccesstoken("unknown-to-the-server");
         DataManager.getInstance().saveUserLoginData(login);
-        home();
-        waitUntil(() -> storedLogin() == null);
+        HomeActivity home = home();
         waitUntil(() -> string(R.string.session_expired).equals(toast()));
+        assertNull(storedLogin());
+        // Left where a logout leaves the user: onboarding's Get Started.
+        assertTrue(home.isFinishing());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        idle();
+        assertTrue(shown(onboarding) instanceof GetStartedFragment);
     }
 
     @Test

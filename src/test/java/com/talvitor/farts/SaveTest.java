@@ -106,16 +106,15 @@ public class SaveTest extends FartTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         assertTrue(away.renameTo(wav));
-        user.setAccesstoken("expired");
+        user.setUserId(user.getUserId() + 1000);
         DataManager.getInstance().saveUserLoginData(user);
         click(screen, R.id.iv_cancel);
         clickInDialog(R.id.cv_create_a_free_acount);
-        toast("Your session has expired. Please sign in again.");
-        assertNull(DataManager.getInstance().getUserLoginData());
+        toast("This is another user's account");
         assertTrue(shown(home) instanceof AudioVisualizerFragment);
         assertTrue(storedFarts().isEmpty());
 
-        logIn("retrier1", false);
+        user = logIn("retrier1", false);
         assertTrue(wav.delete()); // an upload now would fail
         click(screen, R.id.iv_cancel);
         clickInDialog(R.id.cv_create_a_free_acount);
