@@ -22,6 +22,7 @@ import com.talvitor.base.BaseFragment;
 import com.talvitor.customviews.CircleProgressbar;
 import com.talvitor.customviews.VisualizerView;
 import com.talvitor.homeactivity.HomeActivity;
+import com.talvitor.utils.DialogUtils;
 import com.talvitor.utils.FileUtils;
 import com.talvitor.utils.TextFormatter;
 import com.talvitor.views.FTextView;
@@ -392,6 +393,30 @@ public class ExternalLinkFragment extends BaseFragment implements ExternalLinkVi
         if (getActivity() != null) {
             getActivity().finish();
         }
+    }
+
+    @Override
+    public void shareTheFart(String fartDeepLinkUrl) {
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_TEXT, fartDeepLinkUrl);
+        sendIntent.setType("text/plain");
+        startActivity(sendIntent);
+    }
+
+    @Override
+    public void showMoreOptionsDialog() {
+        DialogUtils.showDiscardCancelDialog(getActivity(), getString(R.string.do_you_want_to_discard_the_fart), getString(R.string.discard), getString(R.string.cancel), new DialogUtils.DialogListener() {
+            @Override
+            public void onPositiveButtonClickListener() {
+                presenter.onCancelClicked();
+            }
+
+            @Override
+            public void onNegativeButtonClickListener() {
+
+            }
+        });
     }
 
     @Override

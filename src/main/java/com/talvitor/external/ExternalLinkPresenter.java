@@ -15,6 +15,7 @@ class ExternalLinkPresenter extends BasePresenter<ExternalLinkView> implements E
     private ExternalLinkModel model;
     private ArrayList<Integer> amplitudeArrayList;
     private ArrayList<Integer> frequencyArrayList;
+    private String fartDeepLinkUrl;
 
 
     public ExternalLinkPresenter(ExternalLinkView view) {
@@ -64,6 +65,7 @@ class ExternalLinkPresenter extends BasePresenter<ExternalLinkView> implements E
             // getters below return null before that.
             amplitudeArrayList = model.getIntegerList(fartEntity.getAmplitudeStringArray());
             frequencyArrayList = model.getIntegerList(fartEntity.getFrequencyStringArray());
+            fartDeepLinkUrl = fartEntity.getFartDeepLinkUrl();
             getView().showFartScore(fartEntity.getFartScore());
             getView().showFartQuote(fartEntity.getFartQuoteText());
             getView().showFartTimeStamp(fartEntity.getFartDuration(), fartEntity.getTimestamp());
@@ -90,10 +92,18 @@ class ExternalLinkPresenter extends BasePresenter<ExternalLinkView> implements E
     }
 
     public void onPassMyGasClicked() {
+        if (getView() != null) {
+            getView().shareTheFart(fartDeepLinkUrl);
+        }
     }
 
+    /**
+     * Offers to discard the fart; discard leaves the screen as cancel does.
+     */
     public void onMoreOptionsClicked() {
-
+        if (getView() != null) {
+            getView().showMoreOptionsDialog();
+        }
     }
 
     /**

@@ -42,6 +42,10 @@ interface ExternalLinkView extends BaseView {
 
     void showRipFragment();
 
+    void shareTheFart(String fartDeepLinkUrl);
+
+    void showMoreOptionsDialog();
+
     void startFartVisualizer();
 
     void playRecordedFart();

@@ -1,6 +1,7 @@
 package com.talvitor.farts;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -55,13 +57,18 @@ public class DeepLinkTest extends FartTest {
         assertEquals("SHARED BY AUTHOR1", text(screen, R.id.tv_shared_by));
         OldFartsTest.playAndStop(screen);
 
+        click(screen, R.id.ll_pass_my_gas);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(fart.get("deep_link_url").getAsString(), share.getStringExtra(Intent.EXTRA_TEXT));
+
         click(screen, R.id.fl_rip_a_new_one);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void aLinkWithoutAKnownFartClosesAndCancelQuits() throws Exception {
+    public void aLinkWithoutAKnownFartClosesAndCancelOrDiscardQuits() throws Exception {
         assertTrue(open("http://app.example/share").get().isFinishing());
 
         Activity unknown = open("http://app.example/share?rec_id=99999").get();
@@ -76,5 +83,12 @@ public class DeepLinkTest extends FartTest {
         click(screen, R.id.iv_cancel);
         assertTrue(known.get().isFinishing());
         known.pause().stop().destroy(); // what Android does with a finished activity
+
+        Activity discarded = open(link).get();
+        until(() -> text(discarded.getWindow().getDecorView(), R.id.tv_fart_score).equals("30"));
+        click(discarded.getWindow().getDecorView(), R.id.iv_more_options);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(100);
+        assertTrue(discarded.isFinishing());
     }
 }

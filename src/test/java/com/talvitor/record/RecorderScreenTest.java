@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import com.talvitor.R;
 import com.talvitor.customviews.CircleProgressbar;
 import com.talvitor.data.DataManager;
+import com.talvitor.data.db.entities.FartEntity;
 import com.talvitor.data.db.DateConverters;
 import com.talvitor.homeactivity.audiorecorder.AudioRecorderAndAnalyzerFragment;
 import com.talvitor.homeactivity.audiovisualizer.AudioVisualizerFragment;
@@ -160,9 +161,12 @@ public class RecorderScreenTest extends ScreenTest {
         assertEquals(0, player.getCurrentPosition());
         assertTrue(shown(R.id.iv_play) && !shown(R.id.iv_stop));
 
+        Object presenter = ReflectionHelpers.getField(top(), "audioVisualizationPresenter");
+        long captured = ReflectionHelpers.<FartEntity>getField(presenter, "fartEntity").getTimestamp();
         controller.pause().resume();
         pass(1000);
         assertFalse("played once only", players.get(players.size() - 1).isPlaying());
+        assertEquals("computed once", captured, ReflectionHelpers.<FartEntity>getField(presenter, "fartEntity").getTimestamp());
 
         click(R.id.iv_more_options);
         assertEquals(string(R.string.do_you_want_to_discard_the_fart), dialog());

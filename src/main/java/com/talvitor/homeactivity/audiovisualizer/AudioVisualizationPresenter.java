@@ -114,8 +114,8 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
     void onMediaPlayerSetup(ArrayList<Integer> frequencyList, ArrayList<Integer> amplitudeList,
                             String fartAudioPath, int duration, ArrayList<Integer> sampledAmplitudes,
                             ArrayList<Integer> sampledFrequencies) {
-        // Returns early only when the fart is saved and the screen was never initialized.
-        if (fartSaved && !initialized)
+        // A recording is computed once; a resume only brings back the player, which onResume builds.
+        if (initialized)
             return;
         final double AUDIO_THRESHHOLD_DURATION = 9.8;
         final int OPTIMIZED_DURATION = 10000;
