@@ -27,18 +27,8 @@ public class CircleProgressbar extends View {
     private final RectF rectF = new RectF();
     private int progress;
 
-    public CircleProgressbar(Context context) {
-        super(context);
-        init();
-    }
-
     public CircleProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CircleProgressbar(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -9,15 +9,7 @@ import android.util.AttributeSet;
  */
 public class FTextView extends AppCompatTextView {
 
-    public FTextView(Context context) {
-        super(context);
-    }
-
     public FTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -57,11 +57,6 @@ public abstract class Indicator extends Drawable implements Animatable {
     }
 
     @Override
-    public int getAlpha() {
-        return paint.getAlpha();
-    }
-
-    @Override
     public void setColorFilter(ColorFilter colorFilter) {
         paint.setColorFilter(colorFilter);
         invalidateSelf();

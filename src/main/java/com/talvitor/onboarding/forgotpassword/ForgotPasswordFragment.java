@@ -90,11 +90,4 @@ public class ForgotPasswordFragment extends BaseFragment implements ForgotPasswo
     public void showInvalidEmailError() {
         textInputLayoutEmail.setError(ResourceUtils.getInstance().getString(R.string.invalid_email_error));
     }
-
-    @Override
-    public void popFragment() {
-        if (getFragmentManager() != null) {
-            getFragmentManager().popBackStackImmediate();
-        }
-    }
 }
