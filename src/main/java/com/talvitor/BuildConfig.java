@@ -2,7 +2,7 @@ package com.talvitor;
 
 public final class BuildConfig {
     public static final boolean DEBUG = false;
-    public static final String END_POINT = "http://app.example/api/";
+    public static final String END_POINT = "https://app.example/api/";
     public static final String TNC_URL = "http://app.example/terms-condition";
     public static final String PP_URL = "http://app.example/privacy-policy";
     public static final String APPLICATION_ID = "com.talvitor";

@@ -1,5 +1,6 @@
 package com.talvitor;
 
+import android.arch.persistence.room.RoomDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -24,11 +26,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the tests: the stub server runs on 127.0.0.1:80 (app.example through stubs/hosts), and
- * the app's singletons are dropped after each test, so that each test's application sets them up
- * anew.
+ * Base of the tests: the stub server runs on 127.0.0.1:80 and, for the API over HTTPS, :443
+ * (app.example through stubs/hosts), and the app's singletons are dropped after each test, so that
+ * each test's application sets them up anew. The JDK's TLS, which trusts the build's key for the
+ * stub server, is the one used: Robolectric's Conscrypt is left out.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
     @BeforeClass
@@ -53,8 +57,12 @@ public abstract class AppTest {
     @After
     public void dropSingletons() throws Exception {
         networkIdle(); // an answer still on its way would otherwise reach the next test's start
-        Object db = field("com.talvitor.data.DBManager", "instance").get(null);
-        if (db != null) db.getClass().getMethod("close").invoke(db);
+        RoomDatabase db = (RoomDatabase) field("com.talvitor.data.DBManager", "instance").get(null);
+        if (db != null) {
+            // Opened first: Room 1.1 deadlocks when close() meets a first open still under way.
+            db.getOpenHelper().getWritableDatabase();
+            db.close();
+        }
         for (String[] f : new String[][]{{"com.talvitor.data.DataManager", "dataManager"},
                 {"com.talvitor.data.DBManager", "instance"}, {"com.talvitor.utils.FileUtils", "fileUtils"},
                 {"com.talvitor.utils.ResourceUtils", "resourceUtils"}}) {

@@ -221,8 +221,8 @@ public class VisualizerView extends View {
                     paint);
         }
 
-        // While playing, each frame draws bars 0..count[0]-1 and then advances count[0] by one.
-        // The bars therefore appear one per frame, clockwise from the top.
+        // While playing, each frame draws bars 0..count[0]-1 and then advances count[0] by one, up
+        // to 72. The bars therefore appear one per frame, clockwise from the top.
         if (isPlaying) {
             drawTriangle(canvas);
             for (int i = 0; i < count[0]; i++) {
@@ -249,7 +249,9 @@ public class VisualizerView extends View {
                 // Starting at -90 makes the progress arc begin at the top, where bar 0 is.
                 canvas.drawArc(rectF, -90, a, false, paint);
             }
-            count[0] = count[0] + 1;
+            if (count[0] < 72) {
+                count[0] = count[0] + 1;
+            }
         } else {
             if (isMakeFilledVisualizer) {
                 for (int i = 0; i < 72; i++) {
@@ -372,10 +374,14 @@ public class VisualizerView extends View {
 
     /**
      * This depends on canvasWidth, canvasHeight and the radii set by the first onDraw. If it runs
-     * before that, every point is computed around (0,0) with radius 0. Points are appended to the
-     * filled lists, and drawing reads indices 0..71.
+     * before that, every point is computed around (0,0) with radius 0. The filled lists are
+     * rebuilt on each call, and drawing reads indices 0..71.
      */
     private void calculateFrequencyAmplitudeValues() {
+        filledOuterPointListX.clear();
+        filledOuterPointListY.clear();
+        filledInnerPointListX.clear();
+        filledInnerPointListY.clear();
         for (int i = 0; i < 72; i++) {
             int a;
             if (i <= 18) {

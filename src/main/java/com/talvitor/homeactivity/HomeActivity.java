@@ -56,7 +56,10 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadRecordingFragment();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            loadRecordingFragment();
+        }
     }
 
     private void loadRecordingFragment() {

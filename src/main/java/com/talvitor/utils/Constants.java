@@ -4,7 +4,7 @@ public class Constants {
     public static final String BASIC_USERNAME = "admin";
     public static final String BASIC_AUTH = "YOUR_BASIC_AUTH_PASSWORD";
 
-    public static final String BASE_URL = "http://app-server.example/api/";
+    public static final String BASE_URL = "https://app-server.example/api/";
     public static final String WEB_TNC_URL="http://app-server.example/terms-condition";
     public static final String WEB_PP_URL="http://app-server.example/privacy-policy";
 

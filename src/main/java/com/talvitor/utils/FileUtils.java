@@ -78,14 +78,15 @@ public class FileUtils {
         }
 
         File imageFile = getTempImageFile();
-        FileOutputStream outStream;
-        try {
-            outStream = new FileOutputStream(imageFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+        // Null when the image could not be written whole.
+        try (FileOutputStream outStream = new FileOutputStream(imageFile)) {
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
+                return null;
+            }
             outStream.flush();
-            outStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return imageFile;
     }

@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 import com.talvitor.AppTest;
+import com.talvitor.BuildConfig;
 import com.talvitor.R;
 import com.talvitor.data.DataManager;
 import com.talvitor.data.db.entities.FartEntity;
@@ -138,7 +139,7 @@ public abstract class FartTest extends AppTest {
     /** An API call as the app makes it, with the stored login's token. */
     static JsonObject call(String method, String api, String form) throws Exception {
         boolean get = method.equals("GET");
-        return new Gson().fromJson(new String(http(method, StubServer.PUBLIC_BASE + "/api/" + api
+        return new Gson().fromJson(new String(http(method, BuildConfig.END_POINT + api
                 + (get ? "?" + form : ""), get ? null : form.getBytes())), JsonObject.class);
     }
 

@@ -20,6 +20,7 @@ import com.talvitor.homeactivity.oldfartvisualizer.OldFartVisualizerFragment;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.concurrent.Executors;
 
+import stubserver.StubServer;
+
 import static com.talvitor.farts.SaveTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +162,20 @@ public class OldFartsTest extends FartTest {
         confirm();
         until(() -> shown(home) instanceof OldFartsFragment && rows(home).getAdapter().getItemCount() == 0);
         assertEquals(0, serverFarts(user).size());
+    }
+
+    @Test
+    public void aSavedFartWhoseAudioCannotBeHadSaysSo() throws Exception {
+        int user = logIn("keeper3", true).getUserId();
+        String list = AMPLITUDES.toString().replaceAll("[\\[\\] ]", "");
+        call("POST", "saveuserfarts", "user_id=" + user + "&name=f&audio_url=" + StubServer.PUBLIC_BASE
+                + "/storage/gone.wav&image_url=" + StubServer.PUBLIC_BASE + "/storage/gone.png&audio_length=2.0&score=20&timestamp=1600000000000&amplitude_list=" + list
+                + "&frequency_list=" + list);
+        HomeActivity home = oldFarts(1);
+        assertTrue(rows(home).getChildAt(0).performClick());
+        toast(string(R.string.something_went_wrong));
+        assertFalse("no endless wait", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(home) instanceof OldFartVisualizerFragment);
     }
 
     @Test

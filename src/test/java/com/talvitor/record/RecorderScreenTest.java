@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.talvitor.R;
@@ -14,10 +15,12 @@ import com.talvitor.customviews.CircleProgressbar;
 import com.talvitor.data.DataManager;
 import com.talvitor.data.db.entities.FartEntity;
 import com.talvitor.data.db.DateConverters;
+import com.talvitor.homeactivity.HomeActivity;
 import com.talvitor.homeactivity.audiorecorder.AudioRecorderAndAnalyzerFragment;
 import com.talvitor.homeactivity.audiovisualizer.AudioVisualizerFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -156,6 +159,9 @@ public class RecorderScreenTest extends ScreenTest {
         click(R.id.iv_play);
         pass(1000);
         assertTrue(player.isPlaying() && shown(R.id.iv_stop));
+        for (int frame = 0; frame < 80; frame++) { // a device may draw more frames than the 72 bars
+            frame(activity.findViewById(R.id.visualizer));
+        }
         click(R.id.iv_stop);
         assertFalse(player.isPlaying());
         assertEquals(0, player.getCurrentPosition());
@@ -223,6 +229,31 @@ public class RecorderScreenTest extends ScreenTest {
         touch(MotionEvent.ACTION_UP);
         pass(2500);
         assertTrue("no visualizer after a cancel", ready());
+
+        record(new Device.Microphone(LOUD), 1000);
+        pass(2030);
+        assertEquals("the cancelled recording's samples are gone", 72,
+                top().getArguments().getIntegerArrayList("strict_amplitude").size());
+    }
+
+    @Test
+    public void aRecreatedScreenHasOneRecorderAndLeavingItMidRecordingStopsTheMicrophone() throws Exception {
+        launch(true);
+        Bundle state = new Bundle(); // recreated, e.g. on a rotation
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup(state);
+        activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertTrue(ready());
+
+        Device.Microphone microphone = press(new Device.Microphone(LOUD));
+        waitUntil(() -> microphone.heard);
+        pass(400);
+        assertTrue(listening());
+        controller.pause().stop().destroy();
+        pass(1200); // the waves' next tick, on a screen that is gone
+        assertFalse("the microphone is off", Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(thread -> thread.getName().equals("Recorder") && thread.isAlive()));
     }
 
     @Test

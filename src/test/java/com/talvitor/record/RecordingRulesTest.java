@@ -163,5 +163,17 @@ public class RecordingRulesTest extends ScreenTest {
         assertEquals("today", visualize(amplitudes, frequencies, wav)[2]);
         insertQuotes("attributes today", attributes, yesterday, tomorrow);
         assertEquals("attributes today", visualize(amplitudes, frequencies, wav)[2]);
+
+        // The shown quote stays when the table changes later, e.g. by the next quote sync.
+        FartQuoteEntity changed = new FartQuoteEntity();
+        changed.setId(quotes());
+        changed.setFartQuoteText("changed");
+        changed.setAttributes(attributes);
+        changed.setDateStart(yesterday);
+        changed.setDateEnd(tomorrow);
+        DataManager.getInstance().insertFartQuote(changed);
+        await(() -> count("SELECT COUNT(*) FROM t_fart_quote WHERE fart_quote_text = 'changed'") == 1);
+        pass(500);
+        assertEquals("attributes today", text(R.id.tv_fart_text));
     }
 }

@@ -44,6 +44,10 @@ public class OldFartViewHolder extends RecyclerView.ViewHolder {
 
         if(fart.getFartImageUrl() != null) {
             Picasso.get().load(fart.getFartImageUrl()).transform(new RoundedCornersTransform(5, 0)).fit().centerCrop().into(image);
+        } else {
+            // A recycled row drops the image, and the load, of the entry it showed before.
+            Picasso.get().cancelRequest(image);
+            image.setImageDrawable(null);
         }
         itemView.setOnClickListener(view -> {
             if (delegateFartClick != null) delegateFartClick.onFartSelected(fart);

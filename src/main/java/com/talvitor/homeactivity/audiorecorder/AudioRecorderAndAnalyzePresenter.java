@@ -84,6 +84,8 @@ public class AudioRecorderAndAnalyzePresenter extends BasePresenter<AudioRecorde
 
     @Override
     public void destroy() {
+        // A recording still running ends with the screen.
+        stopRecording();
         // Detaching lets the model's null-listener checks skip work for responses that arrive
         // after this screen is gone.
         audioRecorderAndAnalyzeModel.detachListener();
@@ -250,6 +252,8 @@ public class AudioRecorderAndAnalyzePresenter extends BasePresenter<AudioRecorde
         int numberOfData = (amplitudesList.size() / totalNumberOfNodes);
         finalFrequencyAverageList.clear();
         finalAmplitudeAverageList.clear();
+        strictFrequencies.clear();
+        strictAmplitudes.clear();
 
 
         if (amplitudesList.size() > 0 && frequenciesList.size() > 0) {

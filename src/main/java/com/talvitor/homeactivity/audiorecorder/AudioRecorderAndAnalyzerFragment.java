@@ -96,7 +96,7 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
     private int i = 0;
 
     /**
-     * Posted 300 ms after ACTION_DOWN and removed on ACTION_UP, so a touch shorter than 300 ms
+     * Posted 300 ms after ACTION_DOWN and removed on ACTION_UP or ACTION_CANCEL, so a touch shorter than 300 ms
      * never reaches the presenter's minimum-hold callback.
      */
     private Runnable delayRunnable = new Runnable() {
@@ -152,7 +152,7 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 audioRecorderAndAnalyzePresenter.onActionButtonDown();
                 handler.postDelayed(delayRunnable, 300);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Removed before notifying the presenter so the minimum-hold callback cannot fire
                 // after the finger is already up.
                 handler.removeCallbacks(delayRunnable);
@@ -246,8 +246,9 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
 
     @Override
     public void onDestroyView() {
-        // Unbinds the views and detaches the view from the presenter.
+        // Unbinds the views and detaches the view from the presenter; nothing posted outlives them.
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         audioRecorderAndAnalyzePresenter.detachView();
     }
@@ -427,9 +428,10 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
 
     @Override
     public void updateFartsCount(LiveData<Integer> liveData) {
-        // Observes with the fragment as lifecycle owner, so updates arrive only while it is active
-        // and the observer is removed when it is destroyed. Each call adds another observer.
-        liveData.observe(this, fartsCount -> {
+        // Observes with the fragment's view as lifecycle owner, so updates arrive only while it is
+        // active and the observer is removed when the view is destroyed. Each call adds another
+        // observer.
+        liveData.observe(getViewLifecycleOwner(), fartsCount -> {
             tvOldFarts.setText(TextFormatter.getFormattedOldFartsCount(fartsCount));
         });
     }

@@ -16,6 +16,7 @@ import com.talvitor.utils.DateUtils;
 import com.talvitor.utils.FileUtils;
 import com.talvitor.utils.ResourceUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -131,6 +132,10 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
         if (getView() != null) {
             getView().setProgress(score);
             getView().setFartCalculatedTime(getFartTimeText(duration));
+            // A faulty recording has no values to match a quote or to store.
+            if (!validate(frequencyList, amplitudeList, fartAudioPath)) {
+                return;
+            }
             fetchFartQuote(frequencyList, amplitudeList, duration);
             // createFartEntity reads this.amplitudeList and this.frequencyList, so the assignments
             // above must come first.
@@ -433,7 +438,12 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
         Log.e("onAudioUploaded: ", audioUrl);
         fartEntity.setFartAudioUrl(audioUrl);
         // visualizerImage is null if no view was attached when the save started.
-        String filePathToUpload = FileUtils.getInstance().saveImageToGallery(visualizerImage).getPath();
+        File imageFile = FileUtils.getInstance().saveImageToGallery(visualizerImage);
+        if (imageFile == null) {
+            onUploadError();
+            return;
+        }
+        String filePathToUpload = imageFile.getPath();
         audioVisualizerModel.uploadImageFile(filePathToUpload);
     }
 

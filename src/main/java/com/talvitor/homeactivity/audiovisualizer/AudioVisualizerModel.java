@@ -48,15 +48,15 @@ public class AudioVisualizerModel extends BaseModel<AudioVisualizerModelListener
                 cleanUp(attributesAndDateObserver);
                 getFartQuoteMatchingDateOnly(date);
             } else {
-                // A non-empty result leaves the observer registered, so every later emission of
-                // the same LiveData delivers another quote. If the listener has gone, the observer
-                // stops observing instead.
+                // A non-empty result is delivered once: the observer then stops observing, so a
+                // later change of the table brings no other quote.
                 if (getListener() != null) {
                     // The list is non-empty here. Shuffling it and taking index 0 picks one quote
                     // at random.
                     Collections.shuffle(fartQuotes);
                     getListener().onQuoteFetched(fartQuotes.get(0));
-                } else cleanUp(attributesAndDateObserver);
+                }
+                cleanUp(attributesAndDateObserver);
             }
         };
 
@@ -68,7 +68,8 @@ public class AudioVisualizerModel extends BaseModel<AudioVisualizerModelListener
                 if (getListener() != null) {
                     Collections.shuffle(fartQuotes);
                     getListener().onQuoteFetched(fartQuotes.get(0));
-                } else cleanUp(attributesOnlyObserver);
+                }
+                cleanUp(attributesOnlyObserver);
             }
         };
 
@@ -80,7 +81,8 @@ public class AudioVisualizerModel extends BaseModel<AudioVisualizerModelListener
                 if (getListener() != null) {
                     Collections.shuffle(fartQuotes);
                     getListener().onQuoteFetched(fartQuotes.get(0));
-                } else cleanUp(dateOnlyObserver);
+                }
+                cleanUp(dateOnlyObserver);
             }
         };
 
@@ -96,7 +98,8 @@ public class AudioVisualizerModel extends BaseModel<AudioVisualizerModelListener
                 if (getListener() != null) {
                     Collections.shuffle(fartQuotes);
                     getListener().onQuoteFetched(fartQuotes.get(0));
-                } else cleanUp(genericObserver);
+                }
+                cleanUp(genericObserver);
             }
         };
     }

@@ -87,8 +87,8 @@ public class OldFartsFragment extends BaseFragment implements
         };
 
         // The LiveData comes from the database, not the network, and delivery follows the
-        // fragment's own lifecycle.
-        presenter.fetchFarts().observe(this, fartsObserver);
+        // lifecycle of the fragment's view.
+        presenter.fetchFarts().observe(getViewLifecycleOwner(), fartsObserver);
     }
 
     @Override

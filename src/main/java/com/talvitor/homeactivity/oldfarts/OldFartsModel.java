@@ -39,8 +39,8 @@ public class OldFartsModel extends BaseModel<OldFartsModelListener> {
         getDataManager().getUserFarts(userId, page).enqueue(new NetworkResponse<OldFartsResponse>(this) {
             @Override
             public void onSuccess(OldFartsResponse fartsResponse) {
-                // Only codes 200 and 401 are acted on. Other codes and transport failures leave
-                // the database untouched.
+                // Only codes 200 and 401 are acted on. Other codes leave the database untouched;
+                // transport failures are reported to the listener.
                 switch (fartsResponse.getCode()) {
                     case 200:
                         saveToDB(fartsResponse, page);
@@ -57,12 +57,16 @@ public class OldFartsModel extends BaseModel<OldFartsModelListener> {
             }
             @Override
             public void onFailure(int statusCode, FailureResponse response) {
-
+                if (getListener() != null) {
+                    getListener().onUnknownRetrofitError();
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-
+                if (getListener() != null) {
+                    getListener().onUnknownRetrofitError();
+                }
             }
         });
     }
@@ -106,6 +110,11 @@ public class OldFartsModel extends BaseModel<OldFartsModelListener> {
                 .enqueue(new NetworkResponse<DeleteFartResponse>(this) {
                     @Override
                     public void onSuccess(DeleteFartResponse deleteFartResponse) {
+                        // The local row goes once the server confirms, whether or not the screen
+                        // is still there.
+                        if (deleteFartResponse.getCode() == 200) {
+                            getDataManager().deleteFart(fartEntity);
+                        }
                         if (getListener() != null) {
                             FailureResponse failureResponse = new FailureResponse();
                             // Any code other than 200 is reported as a failure carrying the
@@ -115,9 +124,6 @@ public class OldFartsModel extends BaseModel<OldFartsModelListener> {
                                 failureResponse.setMsg(deleteFartResponse.getMsg());
                                 getListener().onFartDeleteFailed(failureResponse);
                             } else {
-                                // The local row is removed only after the server confirms, and
-                                // only while a listener is attached.
-                                getDataManager().deleteFart(fartEntity);
                                 getListener().onFartDeletedSuccess(fartEntity);
                             }
                         }

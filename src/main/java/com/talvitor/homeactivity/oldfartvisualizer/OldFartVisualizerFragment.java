@@ -104,7 +104,7 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
     private int audioDuration;
     private String fartAudioPath;
     private int fartScore;
-    private static FartEntity fartEntitiy;
+    private FartEntity fartEntitiy;
 
     /**
      * A separate handler lets the score count-up be removed without touching the visualizer
@@ -131,12 +131,14 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
     }
 
     /**
-     * Stores the entity in the static field that onViewCreated, share and delete read. The last
-     * call here decides what every instance shows.
+     * The entity goes through the arguments, so each instance keeps its own, also when recreated.
+     * onViewCreated reads it into the field that share and delete read.
      */
     public static OldFartVisualizerFragment getInstance(FartEntity fartEntity) {
-        fartEntitiy = fartEntity;
+        Bundle args = new Bundle();
+        args.putSerializable("fart_entity", fartEntity);
         OldFartVisualizerFragment instance = new OldFartVisualizerFragment();
+        instance.setArguments(args);
         return instance;
     }
 
@@ -171,6 +173,7 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
         // Must be created before initView, because initView calls setFartScoreProgress, which
         // posts on this handler.
         handler = new Handler();
+        fartEntitiy = (FartEntity) getArguments().getSerializable("fart_entity");
         presenter.initView(fartEntitiy);
     }
 

@@ -60,7 +60,7 @@ class OldFartVisualizerModel extends BaseModel<OldFartVisualizerModelListener> {
                     @Override
                     public void onDownloadComplete() {
                         // Records the status and file name, which the LiveData observer then picks
-                        // up. On error only a log line is written.
+                        // up. An error is reported to the listener.
                         getDataManager().updateFartStatus(1, fileName, fartEntity.getId());
                         Log.e("PRDownloader", "onDownloadComplete: " + fartEntity.getId());
                     }
@@ -68,6 +68,9 @@ class OldFartVisualizerModel extends BaseModel<OldFartVisualizerModelListener> {
                     @Override
                     public void onError(com.downloader.Error error) {
                         Log.e("PRDownloader", "onError: " + error.isConnectionError() + "    " + error.isServerError());
+                        if (getListener() != null) {
+                            getListener().onUnknownRetrofitError();
+                        }
 
                     }
                 });
@@ -100,17 +103,20 @@ class OldFartVisualizerModel extends BaseModel<OldFartVisualizerModelListener> {
                 .enqueue(new NetworkResponse<DeleteFartResponse>(this) {
                     @Override
                     public void onSuccess(DeleteFartResponse response) {
+                        // The local row goes once the server confirms, whether or not the screen
+                        // is still there.
+                        if (response.getCode() == 200) {
+                            getDataManager().deleteFart(fartEntity);
+                        }
                         if (getListener() != null) {
                             FailureResponse failureResponse = new FailureResponse();
-                            // Only code 200 counts as success. The local row is deleted only then,
-                            // after the listener is told.
+                            // Only code 200 counts as success.
                             if (response.getCode() != 200) {
                                 failureResponse.setErrorCode(response.getCode());
                                 failureResponse.setMsg(response.getMsg());
                                 getListener().onFartDeleteFailed(failureResponse);
                             } else {
                                 getListener().onFartDeleteSuccess();
-                                getDataManager().deleteFart(fartEntity);
                             }
                         }
                     }

@@ -63,6 +63,8 @@ public class SplashFragment extends BaseFragment implements SplashView {
     @Override
     public void onResume() {
         super.onResume();
+        // A resume without a stop finds the last post still pending: it starts the wait anew.
+        handler.removeCallbacks(nextActivityRunnable);
         handler.postDelayed(nextActivityRunnable, COUNTER_TIME);
     }
 

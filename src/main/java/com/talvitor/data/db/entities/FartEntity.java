@@ -4,8 +4,11 @@ import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
+import java.io.Serializable;
+import java.util.Objects;
+
 @Entity(tableName = "t_fart")
-public class FartEntity {
+public class FartEntity implements Serializable {
 
     @PrimaryKey
     private int id;
@@ -189,22 +192,22 @@ public class FartEntity {
     public boolean equals(Object obj) {
         if (this == obj) return true;
         // Compares every column, including the serialized arrays as strings, so the same values
-        // joined differently are not equal.
+        // joined differently are not equal. Text columns may be null.
         if (!(obj instanceof FartEntity)) return false;
 
         FartEntity anotherEntity = (FartEntity) obj;
         return this.id == anotherEntity.id &&
-                this.fartName.equals(anotherEntity.fartName) &&
-                this.fartAudioUrl.equals(anotherEntity.fartAudioUrl)&&
-                this.fartImageUrl.equals(anotherEntity.fartImageUrl) &&
+                Objects.equals(this.fartName, anotherEntity.fartName) &&
+                Objects.equals(this.fartAudioUrl, anotherEntity.fartAudioUrl) &&
+                Objects.equals(this.fartImageUrl, anotherEntity.fartImageUrl) &&
                 this.fartScore == anotherEntity.fartScore &&
                 this.fartQuoteId == anotherEntity.fartQuoteId &&
                 this.timestamp == anotherEntity.timestamp &&
-                this.amplitudeArray.equals(anotherEntity.amplitudeArray) &&
-                this.frequencyArray.equals(anotherEntity.frequencyArray) &&
-                this.fartDuration.equals(anotherEntity.fartDuration) &&
-                this.fartDeepLinkUrl.equals(anotherEntity.fartDeepLinkUrl) &&
-                this.fartQuoteText.equals(anotherEntity.fartQuoteText);
+                Objects.equals(this.amplitudeArray, anotherEntity.amplitudeArray) &&
+                Objects.equals(this.frequencyArray, anotherEntity.frequencyArray) &&
+                Objects.equals(this.fartDuration, anotherEntity.fartDuration) &&
+                Objects.equals(this.fartDeepLinkUrl, anotherEntity.fartDeepLinkUrl) &&
+                Objects.equals(this.fartQuoteText, anotherEntity.fartQuoteText);
     }
 
     @Override
