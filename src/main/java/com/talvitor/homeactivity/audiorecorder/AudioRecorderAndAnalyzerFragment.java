@@ -96,8 +96,8 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
     private int i = 0;
 
     /**
-     * Posted 300 ms after ACTION_DOWN and removed on ACTION_UP or ACTION_CANCEL, so a touch shorter than 300 ms
-     * never reaches the presenter's minimum-hold callback.
+     * Posted 300 ms after ACTION_DOWN and removed on ACTION_UP or ACTION_CANCEL, so a touch
+     * shorter than 300 ms never reaches the presenter's minimum-hold callback.
      */
     private Runnable delayRunnable = new Runnable() {
         @Override
