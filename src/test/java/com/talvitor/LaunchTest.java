@@ -2,6 +2,7 @@ package com.talvitor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.talvitor.data.DataManager;
@@ -9,6 +10,7 @@ import com.talvitor.data.network.reponse.loginresponse.SignInResponseResult;
 import com.talvitor.homeactivity.HomeActivity;
 import com.talvitor.onboarding.OnBoardingActivity;
 import com.talvitor.onboarding.getstartedscreen.GetStartedFragment;
+import com.talvitor.onboarding.login.SignInFragment;
 import com.talvitor.onboarding.splash.SplashFragment;
 
 import org.junit.Test;
@@ -63,5 +65,20 @@ public class LaunchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull("HomeActivity opened once", shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedOnboardingKeepsItsScreen() {
+        ActivityController<OnBoardingActivity> controller = Robolectric.buildActivity(OnBoardingActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        controller.get().findViewById(R.id.tv_already_have_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(controller.get()) instanceof SignInFragment);
+
+        Bundle state = new Bundle(); // recreated, e.g. on a rotation
+        controller.pause().stop().saveInstanceState(state).destroy();
+        controller = Robolectric.buildActivity(OnBoardingActivity.class).setup(state);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertTrue(shown(controller.get()) instanceof SignInFragment);
     }
 }

@@ -17,8 +17,9 @@ public class ExternalLinkActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String recId = getRecId();
+        // A recreated activity gets its fragment back from the saved state.
         if(recId != null){
-            showExternalLinkFragment(recId);
+            if (savedInstanceState == null) showExternalLinkFragment(recId);
         } else {
             finish();
         }

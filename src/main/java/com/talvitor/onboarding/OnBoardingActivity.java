@@ -76,11 +76,14 @@ public class OnBoardingActivity extends BaseActivity implements SplashFragment.S
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        // When launched with "from" set to HomeActivity's simple name, the splash is skipped.
-        if (intent != null && intent.hasExtra("from") && intent.getStringExtra("from").equalsIgnoreCase(HomeActivity.class.getSimpleName())) {
-            gotoGetStartedScreen();
-        } else {
-            loadSplashFragment();
+        // When launched with "from" set to HomeActivity's simple name, the splash is skipped. A
+        // recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            if (intent != null && intent.hasExtra("from") && intent.getStringExtra("from").equalsIgnoreCase(HomeActivity.class.getSimpleName())) {
+                gotoGetStartedScreen();
+            } else {
+                loadSplashFragment();
+            }
         }
         attachKeyboardListeners();
     }
