@@ -1,6 +1,8 @@
 package com.talvitor;
 
+import android.app.Activity;
 import android.arch.persistence.room.RoomDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,8 +12,10 @@ import com.talvitor.data.api.ApiManager;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.lang.reflect.Field;
@@ -89,6 +93,13 @@ public abstract class AppTest {
         Object builder = field("com.talvitor.data.api.ApiManager", "retrofitBuilder").get(ApiManager.getInstance());
         OkHttpClient http = (OkHttpClient) ((Retrofit.Builder) builder).build().callFactory();
         waitUntil(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The activity made anew from its saved state, as on a rotation. */
+    public static <T extends Activity> ActivityController<T> recreate(ActivityController<?> controller, Class<T> type) {
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        return Robolectric.buildActivity(type, controller.getIntent()).setup(state);
     }
 
     public static String string(int id) {

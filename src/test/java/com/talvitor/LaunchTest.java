@@ -2,7 +2,6 @@ package com.talvitor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.talvitor.data.DataManager;
@@ -75,9 +74,7 @@ public class LaunchTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(controller.get()) instanceof SignInFragment);
 
-        Bundle state = new Bundle(); // recreated, e.g. on a rotation
-        controller.pause().stop().saveInstanceState(state).destroy();
-        controller = Robolectric.buildActivity(OnBoardingActivity.class).setup(state);
+        controller = recreate(controller, OnBoardingActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertTrue(shown(controller.get()) instanceof SignInFragment);
     }

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -80,10 +79,7 @@ public class DeepLinkTest extends FartTest {
         String link = serverFart(wav("author2", 1000), 1_600_000_000_000L, 30).get("deep_link_url").getAsString();
         ActivityController<? extends Activity> opened = open(link);
         until(() -> text(opened.get().getWindow().getDecorView(), R.id.tv_fart_score).equals("30"));
-        Bundle state = new Bundle(); // recreated, e.g. on a rotation: one screen still
-        opened.pause().stop().saveInstanceState(state).destroy();
-        ActivityController<ExternalLinkActivity> known = Robolectric.buildActivity(ExternalLinkActivity.class,
-                opened.getIntent()).setup(state);
+        ActivityController<ExternalLinkActivity> known = recreate(opened, ExternalLinkActivity.class); // one screen still
         assertEquals(1, known.get().getSupportFragmentManager().getFragments().size());
         View screen = known.get().getWindow().getDecorView();
         until(() -> text(screen, R.id.tv_fart_score).equals("30"));

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.view.MotionEvent;
 
 import com.talvitor.R;
@@ -20,7 +19,6 @@ import com.talvitor.homeactivity.audiorecorder.AudioRecorderAndAnalyzerFragment;
 import com.talvitor.homeactivity.audiovisualizer.AudioVisualizerFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -239,9 +237,7 @@ public class RecorderScreenTest extends ScreenTest {
     @Test
     public void aRecreatedScreenHasOneRecorderAndLeavingItMidRecordingStopsTheMicrophone() throws Exception {
         launch(true);
-        Bundle state = new Bundle(); // recreated, e.g. on a rotation
-        controller.pause().stop().saveInstanceState(state).destroy();
-        controller = Robolectric.buildActivity(HomeActivity.class).setup(state);
+        controller = recreate(controller, HomeActivity.class); // e.g. on a rotation
         activity = controller.get();
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertTrue(ready());
