@@ -124,6 +124,11 @@ public abstract class FartTest extends AppTest {
     static JsonObject serverFart(File wav, long timestamp, int score) throws Exception {
         String url = StubServer.PUBLIC_BASE + "/storage/" + wav.getName();
         http("PUT", url, Files.readAllBytes(wav.toPath()));
+        return serverFart(url, timestamp, score);
+    }
+
+    /** The same, with its audio and image at that URL. */
+    static JsonObject serverFart(String url, long timestamp, int score) throws Exception {
         String list = AMPLITUDES.toString().replaceAll("[\\[\\] ]", "");
         JsonObject saved = call("POST", "saveuserfarts", "user_id=" + DataManager.getInstance().getUserLoginData()
                 .getUserId() + "&name=f&audio_url=" + url + "&image_url=" + url + "&audio_length=2.0&score=" + score

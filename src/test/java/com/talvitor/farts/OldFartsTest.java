@@ -166,11 +166,8 @@ public class OldFartsTest extends FartTest {
 
     @Test
     public void aSavedFartWhoseAudioCannotBeHadSaysSo() throws Exception {
-        int user = logIn("keeper3", true).getUserId();
-        String list = AMPLITUDES.toString().replaceAll("[\\[\\] ]", "");
-        call("POST", "saveuserfarts", "user_id=" + user + "&name=f&audio_url=" + StubServer.PUBLIC_BASE
-                + "/storage/gone.wav&image_url=" + StubServer.PUBLIC_BASE + "/storage/gone.png&audio_length=2.0&score=20&timestamp=1600000000000&amplitude_list=" + list
-                + "&frequency_list=" + list);
+        logIn("keeper3", true);
+        serverFart(StubServer.PUBLIC_BASE + "/storage/gone.wav", 1_600_000_000_000L, 20); // nothing stored there
         HomeActivity home = oldFarts(1);
         assertTrue(rows(home).getChildAt(0).performClick());
         toast(string(R.string.something_went_wrong));
