@@ -101,10 +101,9 @@ public class VisualizerView extends View {
         linearGradient = null;
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.VisualizerView, defStyle, 0);
-        // Index 2 of the VisualizerView styleable is read here. The drawable only gets this view
-        // as its callback and is not kept.
-        if (a.hasValue(2)) {
-            a.getDrawable(2).setCallback(this);
+        // The drawable only gets this view as its callback and is not kept.
+        if (a.hasValue(R.styleable.VisualizerView_visualizerDrawable)) {
+            a.getDrawable(R.styleable.VisualizerView_visualizerDrawable).setCallback(this);
         }
 
         a.recycle();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talvitor.data.network.reponse.loginresponse.SignInResponseResult;
+import com.talvitor.utils.Constants;
 import com.google.gson.Gson;
 
 /**
@@ -21,12 +22,12 @@ class PrefManager {
     }
 
     /**
-     * Returns 0 when the status has never been stored.
+     * Returns LOGGED_OUT when the status has never been stored.
      */
     int getUserLoginStatus() {
-        int status = 0;
+        int status = Constants.LOGGED_OUT;
         if (sharedPreferences != null) {
-            status = sharedPreferences.getInt(USER_LOGGED_STATUS, 0);
+            status = sharedPreferences.getInt(USER_LOGGED_STATUS, Constants.LOGGED_OUT);
         }
         return status;
     }
@@ -38,7 +39,7 @@ class PrefManager {
 
     public void saveUserLoginData(SignInResponseResult body) {
         String loginResponse = new Gson().toJson(body);
-        sharedPreferences.edit().putString("login_response", loginResponse).apply();
+        sharedPreferences.edit().putString(Constants.PREFS_KEYS.LOGIN_RESPONSE, loginResponse).apply();
     }
 
     /**
@@ -46,17 +47,17 @@ class PrefManager {
      * clearPreferences.
      */
     public SignInResponseResult getUserProfile() {
-        String userLoginJson = sharedPreferences.getString("login_response", null);
+        String userLoginJson = sharedPreferences.getString(Constants.PREFS_KEYS.LOGIN_RESPONSE, null);
         return new Gson().fromJson(userLoginJson, SignInResponseResult.class);
     }
 
     public int getFartQuotesVersion() {
 
-        return sharedPreferences.getInt("quotes_version", 0);
+        return sharedPreferences.getInt(Constants.PREFS_KEYS.FART_QUOTES_VERSION, 0);
     }
 
     public void setFartQuotesVersion(int version) {
-        sharedPreferences.edit().putInt("quotes_version", version).apply();
+        sharedPreferences.edit().putInt(Constants.PREFS_KEYS.FART_QUOTES_VERSION, version).apply();
     }
 
     /**

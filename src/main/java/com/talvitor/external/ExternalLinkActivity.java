@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 
 import com.talvitor.R;
 import com.talvitor.base.BaseActivity;
+import com.talvitor.utils.Constants;
 
 public class ExternalLinkActivity extends BaseActivity {
 
@@ -38,7 +39,7 @@ public class ExternalLinkActivity extends BaseActivity {
     private String getRecId() {
         Uri data = getIntent().getData();
         if(data != null) {
-            return data.getQueryParameter("rec_id");
+            return data.getQueryParameter(Constants.PREFS_KEYS.EXTRN_REC_ID);
         }
         return null;
     }

@@ -22,6 +22,7 @@ import com.talvitor.base.BaseFragment;
 import com.talvitor.customviews.CircleProgressbar;
 import com.talvitor.customviews.VisualizerView;
 import com.talvitor.homeactivity.HomeActivity;
+import com.talvitor.utils.Constants;
 import com.talvitor.utils.DialogUtils;
 import com.talvitor.utils.FileUtils;
 import com.talvitor.utils.TextFormatter;
@@ -87,11 +88,11 @@ public class ExternalLinkFragment extends BaseFragment implements ExternalLinkVi
 
     /**
      * recId goes through the arguments bundle so it is still there when the fragment is recreated.
-     * The "rec_id" key must match the one read in onCreateView.
+     * The EXTRN_REC_ID key must match the one read in onCreateView.
      */
     public static ExternalLinkFragment getInstance(String recId) {
         Bundle args = new Bundle();
-        args.putString("rec_id", recId);
+        args.putString(Constants.PREFS_KEYS.EXTRN_REC_ID, recId);
         ExternalLinkFragment externalLinkFragment = new ExternalLinkFragment();
         externalLinkFragment.setArguments(args);
         return externalLinkFragment;
@@ -109,7 +110,7 @@ public class ExternalLinkFragment extends BaseFragment implements ExternalLinkVi
         @Override
         public void run() {
             updateFartScore();
-            fartScoreHandler.postDelayed(fartScoreRunnable, 5);
+            fartScoreHandler.postDelayed(fartScoreRunnable, Constants.SAMPLING.SCORE_ANIMATION_MULTIPLIER);
         }
     };
 
@@ -130,7 +131,7 @@ public class ExternalLinkFragment extends BaseFragment implements ExternalLinkVi
         View view = inflater.inflate(R.layout.fragment_external_links, container, false);
         unbinder = ButterKnife.bind(this, view);
         if(getArguments() != null){
-            recId = getArguments().getString("rec_id");
+            recId = getArguments().getString(Constants.PREFS_KEYS.EXTRN_REC_ID);
         }
         handler = new Handler();
         presenter = new ExternalLinkPresenter(this);
@@ -230,7 +231,7 @@ public class ExternalLinkFragment extends BaseFragment implements ExternalLinkVi
 
     private void animateFartScore(int score){
         fartScore = score;
-        fartScoreHandler.postDelayed(fartScoreRunnable, 5);
+        fartScoreHandler.postDelayed(fartScoreRunnable, Constants.SAMPLING.SCORE_ANIMATION_MULTIPLIER);
     }
 
     @Override

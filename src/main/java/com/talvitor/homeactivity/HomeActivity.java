@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import com.dnitinverma.amazons3library.AmazonS3;
@@ -223,12 +224,12 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
     @Override
     public void onSignUpSuccess() {
         // Flag 0 pops entries above the named one and keeps it on top, returning true only if it
-        // was in the stack; flag 1 also pops the named entry. When the visualizer is stacked the
-        // user returns there; otherwise sign-in and everything above it is popped, or just the top
-        // entry when sign-in is absent, and the recorder is refreshed.
+        // was in the stack; POP_BACK_STACK_INCLUSIVE also pops the named entry. When the
+        // visualizer is stacked the user returns there; otherwise sign-in and everything above it
+        // is popped, or just the top entry when sign-in is absent, and the recorder is refreshed.
         boolean signUpFlowFromShare = getSupportFragmentManager().popBackStackImmediate(AudioVisualizerFragment.class.getSimpleName(), 0);
         if (!signUpFlowFromShare) {
-            boolean signInFlowFromShare = getSupportFragmentManager().popBackStackImmediate(SignInFragment.class.getSimpleName(), 1);
+            boolean signInFlowFromShare = getSupportFragmentManager().popBackStackImmediate(SignInFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             if (!signInFlowFromShare) {
                 getSupportFragmentManager().popBackStack();
             }
@@ -243,7 +244,7 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
         // Mirror of onSignUpSuccess with the roles of sign-in and sign-up swapped.
         boolean signInFlowFromShare = getSupportFragmentManager().popBackStackImmediate(AudioVisualizerFragment.class.getSimpleName(), 0);
         if (!signInFlowFromShare) {
-            boolean signUpFlowFromShare = getSupportFragmentManager().popBackStackImmediate(SignUpFragment.class.getSimpleName(), 1);
+            boolean signUpFlowFromShare = getSupportFragmentManager().popBackStackImmediate(SignUpFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             if (!signUpFlowFromShare) {
                 getSupportFragmentManager().popBackStack();
             }
@@ -301,7 +302,7 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
         Intent intent = new Intent(this, OnBoardingActivity.class);
         // The extra tells onboarding it was started from here; finishing afterwards keeps Back
         // from returning to this activity after logout.
-        intent.putExtra("from", HomeActivity.class.getSimpleName());
+        intent.putExtra(Constants.FROM, HomeActivity.class.getSimpleName());
         startActivity(intent);
         finish();
     }
@@ -310,7 +311,7 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
     @Override
     public void showRecordingFragment() {
         // Inclusive pop removes the old farts screen and anything above it, exposing the recorder.
-        getSupportFragmentManager().popBackStackImmediate(OldFartsFragment.class.getSimpleName(), 1);
+        getSupportFragmentManager().popBackStackImmediate(OldFartsFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override

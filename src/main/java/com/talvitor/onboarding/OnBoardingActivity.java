@@ -14,6 +14,7 @@ import com.talvitor.onboarding.login.SignInFragment;
 import com.talvitor.onboarding.signup.SignUpFragment;
 import com.talvitor.onboarding.splash.SplashFragment;
 import com.talvitor.onboarding.webview.WebViewFragment;
+import com.talvitor.utils.Constants;
 
 /**
  * Hosts the onboarding flow in fl_fragment_container. The flow is splash, then get started, then
@@ -79,7 +80,7 @@ public class OnBoardingActivity extends BaseActivity implements SplashFragment.S
         // When launched with "from" set to HomeActivity's simple name, the splash is skipped. A
         // recreated activity gets its fragments back from the saved state.
         if (savedInstanceState == null) {
-            if (intent != null && intent.hasExtra("from") && intent.getStringExtra("from").equalsIgnoreCase(HomeActivity.class.getSimpleName())) {
+            if (intent != null && intent.hasExtra(Constants.FROM) && intent.getStringExtra(Constants.FROM).equalsIgnoreCase(HomeActivity.class.getSimpleName())) {
                 gotoGetStartedScreen();
             } else {
                 loadSplashFragment();

@@ -72,13 +72,13 @@ public class TextFormatter {
         spanTxt.setSpan(new ClickableSpan() {
             public void onClick(View view) {
                 iClick.onTermsAndConditionClick();
-                // A highlight color of 0 is transparent, so the link shows no tap highlight.
-                tvTermsConditions.setHighlightColor(0);
+                // A transparent highlight color means the link shows no tap highlight.
+                tvTermsConditions.setHighlightColor(android.graphics.Color.TRANSPARENT);
             }
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                tvTermsConditions.setHighlightColor(0);
+                tvTermsConditions.setHighlightColor(android.graphics.Color.TRANSPARENT);
                 ds.setColor(ResourceUtils.getInstance().getColor(R.color.colorBlack));
                 ds.setUnderlineText(false);
             }

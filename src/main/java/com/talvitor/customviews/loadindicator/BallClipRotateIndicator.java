@@ -37,7 +37,7 @@ public class BallClipRotateIndicator extends Indicator{
         // starts without a visible jump.
         ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.6f, 0.5f, 1);
         scaleAnim.setDuration(1200);
-        scaleAnim.setRepeatCount(-1);
+        scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
         addUpdateListener(scaleAnim, valueAnimator -> {
             scaleFloat = (float) valueAnimator.getAnimatedValue();
             postInvalidate();
@@ -45,7 +45,7 @@ public class BallClipRotateIndicator extends Indicator{
 
         ValueAnimator rotateAnim = ValueAnimator.ofFloat(0, 180, 360);
         rotateAnim.setDuration(1200);
-        rotateAnim.setRepeatCount(-1);
+        rotateAnim.setRepeatCount(ValueAnimator.INFINITE);
         addUpdateListener(rotateAnim, valueAnimator -> {
             degrees = (float) valueAnimator.getAnimatedValue() ;
             postInvalidate();

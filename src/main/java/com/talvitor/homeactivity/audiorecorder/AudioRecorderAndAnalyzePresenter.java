@@ -11,6 +11,7 @@ import com.talvitor.data.db.entities.FartEntity;
 import com.talvitor.data.network.FailureResponse;
 import com.talvitor.homeactivity.oldfarts.OldFartsModel;
 import com.talvitor.homeactivity.oldfarts.OldFartsModelListener;
+import com.talvitor.utils.Constants;
 import com.talvitor.utils.DataHandler;
 import com.talvitor.utils.ResourceUtils;
 
@@ -113,7 +114,7 @@ public class AudioRecorderAndAnalyzePresenter extends BasePresenter<AudioRecorde
                 // Frequency as a percentage of 600, truncated to int before it is stored in the
                 // double, e.g. 300 -> 50. Values over 600 give more than 100, which the band
                 // mapping puts in band 12.
-                double frequencyd = (int) ((audioCalculator.getFrequency() / 600.0) * 100.0);
+                double frequencyd = (int) ((audioCalculator.getFrequency() / Constants.SAMPLING.MAX_FREQUENCY) * 100.0);
                 int frequency = (int) frequencyd;
                 Log.e("onBufferAvailable: ",
                         audioCalculator.getFrequency()+" ff- "+frequencyd );

@@ -32,6 +32,7 @@ import butterknife.Unbinder;
 
 import com.talvitor.R;
 import com.talvitor.base.BaseFragment;
+import com.talvitor.utils.Constants;
 import com.talvitor.utils.DialogUtils;
 import com.talvitor.utils.ResourceUtils;
 import com.talvitor.utils.TextFormatter;
@@ -233,7 +234,7 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
                 audioRecorderAndAnalyzePresenter.onOldFartsClicked();
                 break;
             case R.id.tv_sign_in:
-                audioRecorderAndAnalyzeHost.showSignInScreenFromVisualizationScreen(1);
+                audioRecorderAndAnalyzeHost.showSignInScreenFromVisualizationScreen(Constants.LOGIN_CALLED_BY.REC_ANALYSE_FRAGMENT);
                 break;
             case R.id.ll_create_account:
                 audioRecorderAndAnalyzeHost.gotoSignUpScreen();
@@ -341,9 +342,9 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
         rlFragmentAudioRecorder.setBackground(ResourceUtils.getInstance().getDrawable(R.drawable.ic_background_first));
         tvCancel.setVisibility(View.GONE);
         analyzeProgressBar.setVisibility(View.GONE);
-        // 0 is View.VISIBLE. The login branch below sets these two views again either way.
-        llCreateAccount.setVisibility(0);
-        tvSignIn.setVisibility(0);
+        // The login branch below sets these two views again either way.
+        llCreateAccount.setVisibility(View.VISIBLE);
+        tvSignIn.setVisibility(View.VISIBLE);
         ivTap.setVisibility(View.VISIBLE);
         // On the first recording screen the blue background fades to transparent over 500 ms;
         // after an analysis the fade is skipped.
@@ -368,8 +369,8 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
             tvOldFarts.setVisibility(View.VISIBLE);
             flProfile.setVisibility(View.VISIBLE);
         } else {
-            llCreateAccount.setVisibility(0);
-            tvSignIn.setVisibility(0);
+            llCreateAccount.setVisibility(View.VISIBLE);
+            tvSignIn.setVisibility(View.VISIBLE);
             tvOldFarts.setVisibility(View.GONE);
             flProfile.setVisibility(View.GONE);
         }

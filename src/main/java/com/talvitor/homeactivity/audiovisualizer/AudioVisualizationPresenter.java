@@ -165,7 +165,7 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
     void fetchFartQuote(ArrayList<Integer> frequencyList, ArrayList<Integer> amplitudeList, int duration) {
         int laps = getLaps(amplitudeList);
         String attributes = getAttributes(frequencyList, amplitudeList, duration, laps);
-        debugValues.put("attributes", attributes);
+        debugValues.put(Constants.DEBUGVALUES.ATTRIBUTES, attributes);
         Date date = Calendar.getInstance().getTime();
         audioVisualizerModel.getFartQuoteMatchingAttributesAndDate(attributes, date);
         if (getView() != null) {
@@ -181,11 +181,11 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
         // Example: 30,65,70,55,62,40,61 gives 2 laps. 65 opens a lap, and 55 does not reset it
         // because it is above 50, so 62 is not new. 40 resets, and 61 opens the second lap.
         for (Integer integer : amplitudeList) {
-            if (integer >= 60 && flag == 0) {
+            if (integer >= Constants.SAMPLING.HIGH_AMP && flag == 0) {
                 flag = 1;
                 numberOfLaps++;
             }
-            if (integer <= 50) {
+            if (integer <= Constants.SAMPLING.LOW_AMP) {
                 flag = 0;
             }
         }
@@ -203,21 +203,21 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
         // Collections.max throws NoSuchElementException on an empty list.
         int maxFreq = Collections.max(frequencyList);
         int maxAmp = Collections.max(amplitudeList);
-        if (maxAmp < 60) {
+        if (maxAmp < Constants.SAMPLING.AMPLITUDE) {
             attributes.append("SOFT");
             attributes.append("#");
         } else {
             attributes.append("LOUD");
             attributes.append("#");
         }
-        if (maxFreq < 6) {
+        if (maxFreq < Constants.SAMPLING.FREQ) {
             attributes.append("LOW");
             attributes.append("#");
         } else {
             attributes.append("HIGH");
             attributes.append("#");
         }
-        if (duration / 1000 < 5) {
+        if (duration / 1000 < Constants.SAMPLING.DURATION) {
             attributes.append("SHORT");
             attributes.append("#");
         } else {
@@ -268,12 +268,12 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
         int lapsScore = (laps * 25 * 25) / 100;
         int freqScore = (int) (getFrequencyScore(frequencyList) * 0.15);
         int fartScore = ampScore + durationScore + lapsScore + freqScore;
-        debugValues.put("max_amplitude", String.valueOf(maxAmplitude));
-        debugValues.put("amp_score", String.valueOf(ampScore));
-        debugValues.put("duration_score", String.valueOf(durationScore));
-        debugValues.put("laps", String.valueOf(laps));
-        debugValues.put("laps_score", String.valueOf(lapsScore));
-        debugValues.put("freq_score", String.valueOf(freqScore));
+        debugValues.put(Constants.DEBUGVALUES.MAX_AMPLITUDE, String.valueOf(maxAmplitude));
+        debugValues.put(Constants.DEBUGVALUES.AMPLITUDE_SCORE, String.valueOf(ampScore));
+        debugValues.put(Constants.DEBUGVALUES.DURATION_SCORE, String.valueOf(durationScore));
+        debugValues.put(Constants.DEBUGVALUES.LAPS, String.valueOf(laps));
+        debugValues.put(Constants.DEBUGVALUES.LAPS_SCORE, String.valueOf(lapsScore));
+        debugValues.put(Constants.DEBUGVALUES.FREQUENCY_SCORE, String.valueOf(freqScore));
         return fartScore;
     }
 

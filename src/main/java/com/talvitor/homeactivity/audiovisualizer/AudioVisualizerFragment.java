@@ -33,6 +33,7 @@ import com.talvitor.customviews.VisualizerView;
 import com.talvitor.data.db.entities.FartEntity;
 import com.talvitor.data.db.entities.FartQuoteEntity;
 import com.talvitor.homeactivity.HomeActivity;
+import com.talvitor.utils.Constants;
 import com.talvitor.utils.DialogUtils;
 import com.talvitor.utils.ResourceUtils;
 
@@ -108,7 +109,7 @@ public class AudioVisualizerFragment extends BaseFragment implements AudioVisual
         @Override
         public void run() {
             updateFartScore();
-            fartScoreHandler.postDelayed(fartScoreRunnable, 5);
+            fartScoreHandler.postDelayed(fartScoreRunnable, Constants.SAMPLING.SCORE_ANIMATION_MULTIPLIER);
         }
     };
 
@@ -423,7 +424,7 @@ public class AudioVisualizerFragment extends BaseFragment implements AudioVisual
      */
     private void animateFartScore(int mProgress) {
         fartScore = mProgress;
-        fartScoreHandler.postDelayed(fartScoreRunnable, 5);
+        fartScoreHandler.postDelayed(fartScoreRunnable, Constants.SAMPLING.SCORE_ANIMATION_MULTIPLIER);
     }
 
     @Override

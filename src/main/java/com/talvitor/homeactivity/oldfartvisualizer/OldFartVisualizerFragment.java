@@ -24,6 +24,7 @@ import com.talvitor.base.BaseFragment;
 import com.talvitor.customviews.CircleProgressbar;
 import com.talvitor.customviews.VisualizerView;
 import com.talvitor.data.db.entities.FartEntity;
+import com.talvitor.utils.Constants;
 import com.talvitor.utils.DialogUtils;
 import com.talvitor.utils.FileUtils;
 import com.talvitor.utils.TextFormatter;
@@ -122,7 +123,7 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
             // Keeps reposting every 5 ms even after the count is done. Only removeCallbacks in
             // onDestroyView or on cancel stops it. A score of 80 reaches its final value after
             // about 80 × 5 = 400 ms of ticks.
-            fartScoreHandler.postDelayed(fartScoreRunnable, 5);
+            fartScoreHandler.postDelayed(fartScoreRunnable, Constants.SAMPLING.SCORE_ANIMATION_MULTIPLIER);
 
         }
     };
@@ -270,7 +271,7 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
 
     private void animateFartScore(int fartScore) {
         this.fartScore = fartScore;
-        fartScoreHandler.postDelayed(fartScoreRunnable, 5);
+        fartScoreHandler.postDelayed(fartScoreRunnable, Constants.SAMPLING.SCORE_ANIMATION_MULTIPLIER);
     }
 
 

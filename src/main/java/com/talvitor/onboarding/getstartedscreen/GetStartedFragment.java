@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 
 import com.talvitor.R;
 import com.talvitor.base.BaseFragment;
+import com.talvitor.utils.Constants;
 
 /**
  * First screen, offering either to get started or to sign in. Navigation is left to the host
@@ -75,8 +76,7 @@ public class GetStartedFragment extends BaseFragment
         switch (view.getId())
         {
             case R.id.tv_already_have_account:
-                // Passes 4 to the host as called_by.
-                getStartedFragmentHost.goToSignInScreen(4);
+                getStartedFragmentHost.goToSignInScreen(Constants.LOGIN_CALLED_BY.GET_STARTED);
                 break;
 
             case R.id.tv_get_started:

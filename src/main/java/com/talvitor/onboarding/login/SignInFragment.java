@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 
 import com.talvitor.R;
 import com.talvitor.base.BaseFragment;
+import com.talvitor.utils.Constants;
 import com.talvitor.utils.ResourceUtils;
 import com.talvitor.views.FTextView;
 
@@ -61,7 +62,7 @@ public class SignInFragment extends BaseFragment implements SignInView {
     public static SignInFragment getInstance(int calledBy)
     {
         Bundle bundle = new Bundle();
-        bundle.putInt("called_by", calledBy);
+        bundle.putInt(Constants.LOGIN_CALLED_BY.KEY, calledBy);
         SignInFragment signInFragment = new SignInFragment();
         signInFragment.setArguments(bundle);
         return signInFragment;
@@ -193,7 +194,7 @@ public class SignInFragment extends BaseFragment implements SignInView {
     public int getCalledBy() {
         // -1 stands for "no called_by given", including when there are no arguments at all.
         if (null != getArguments())
-            return getArguments().getInt("called_by", -1);
+            return getArguments().getInt(Constants.LOGIN_CALLED_BY.KEY, -1);
         else
             return -1;
     }

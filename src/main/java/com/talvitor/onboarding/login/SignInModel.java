@@ -4,6 +4,7 @@ import com.talvitor.base.BaseModel;
 import com.talvitor.data.network.FailureResponse;
 import com.talvitor.data.network.NetworkResponse;
 import com.talvitor.data.network.reponse.loginresponse.SignInResponse;
+import com.talvitor.utils.Constants;
 
 public class SignInModel  extends BaseModel<SignInModelListener> {
 
@@ -32,7 +33,7 @@ public class SignInModel  extends BaseModel<SignInModelListener> {
                     } else {
                         // Login status and user data are saved before the listener hears of
                         // success, so anything it triggers can already read them.
-                        getDataManager().setUserLoginStatus(1);
+                        getDataManager().setUserLoginStatus(Constants.LOGGED_IN);
                         getDataManager().saveUserLoginData(signInResponse.getLoginResponseResult());
                         getListener().onLoginSuccess(signInResponse.getMsg());
                     }

@@ -5,6 +5,7 @@ import android.util.Patterns;
 
 import com.talvitor.base.BasePresenter;
 import com.talvitor.data.network.FailureResponse;
+import com.talvitor.utils.Constants;
 
 @SuppressWarnings("ALL")
 /**
@@ -82,8 +83,8 @@ public class SignUpPresenter extends BasePresenter<SignUpView> implements SignUp
 
     void onAlreadyHaveAccountClicked() {
         if (getView() != null) {
-            // 3 is passed unchanged to the host as calledBy.
-            getView().showSignInFragment(3);
+            // Passed unchanged to the host as calledBy.
+            getView().showSignInFragment(Constants.LOGIN_CALLED_BY.SIGN_UP);
         }
     }
 

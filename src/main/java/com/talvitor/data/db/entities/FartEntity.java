@@ -4,10 +4,12 @@ import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
+import com.talvitor.utils.Constants;
+
 import java.io.Serializable;
 import java.util.Objects;
 
-@Entity(tableName = "t_fart")
+@Entity(tableName = Constants.Database.T_FART)
 public class FartEntity implements Serializable {
 
     @PrimaryKey

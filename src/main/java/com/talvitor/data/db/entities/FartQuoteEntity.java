@@ -4,10 +4,12 @@ import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
+import com.talvitor.utils.Constants;
+
 /**
  * One quote of t_fart_quote. The id is the server's q_id, so a synced quote keeps its id.
  */
-@Entity(tableName = "t_fart_quote")
+@Entity(tableName = Constants.Database.T_FART_QUOTES)
 public class FartQuoteEntity {
 
     @PrimaryKey

@@ -4,11 +4,13 @@ import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
+import com.talvitor.utils.Constants;
+
 /**
  * Separate status row for a fart, keyed by its own generated id and not by fart_id, so one fart_id
  * can appear in several rows.
  */
-@Entity(tableName = "t_fart_status")
+@Entity(tableName = Constants.Database.T_FART_STATUS)
 public class FartStatusEntity {
 
     /**
