@@ -110,8 +110,8 @@ public class DataManager implements IDataManager {
     }
 
     @Override
-    public Call<SignUpResponse> signUp(String name, String email, String password) {
-        return apiManager.signUp(name, email, password, getUniqueId());
+    public Call<SignUpResponse> signUp(String name, String password, String email) {
+        return apiManager.signUp(name, password, email, getUniqueId());
     }
 
     public Call<PasswordRecoveryResponse> passwordRecovery(String email) {
@@ -248,17 +248,16 @@ public class DataManager implements IDataManager {
     }
 
     @Override
-    public Call<OldFartsResponse> getUserFarts(int fartQuotesVersion, int page) {
-        // Unlike getFartQuotes, the caller supplies the quotes version here.
-        return apiManager.getUserFarts(fartQuotesVersion, page);
+    public Call<OldFartsResponse> getUserFarts(int userId, int page) {
+        return apiManager.getUserFarts(userId, page);
     }
 
     @Override
-    public Call<SaveUserFartResponse> saveUserFart(int userId, String fartName, String audioFileName, String fartDynamicLinkUrl,
+    public Call<SaveUserFartResponse> saveUserFart(int userId, String fartName, String audioFileName, String imageFile,
                                                    String convertedDuration, int fartScore, int fartQuoteId, String theAmplitudeArray,
                                                    String theFrequencyArray, long dateTime) {
         return apiManager
-                .saveFart(userId, fartName, audioFileName, fartDynamicLinkUrl, convertedDuration, fartScore, fartQuoteId, theAmplitudeArray,
+                .saveFart(userId, fartName, audioFileName, imageFile, convertedDuration, fartScore, fartQuoteId, theAmplitudeArray,
                         theFrequencyArray, dateTime);
     }
 
@@ -283,8 +282,8 @@ public class DataManager implements IDataManager {
     }
 
     @Override
-    public void updateFartStatus(int id, String fartAudioName, int fartOnline) {
-        Completable.fromAction(() -> dbManager.getFartStatusDao().updateFartStatus(id, fartAudioName, fartOnline))
+    public void updateFartStatus(int isAvailable, String fileName, int fartId) {
+        Completable.fromAction(() -> dbManager.getFartStatusDao().updateFartStatus(isAvailable, fileName, fartId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();

@@ -26,7 +26,7 @@ import retrofit2.Call;
  * tables. Each Retrofit Call it returns can run only once; clone it to retry.
  */
 interface IDataManager {
-    Call<FartQuoteResponse> getFartQuotes(int version);
+    Call<FartQuoteResponse> getFartQuotes(int page);
 
     Call<ExternalFartResponse> getExternalFart(String recId);
 
@@ -45,7 +45,7 @@ interface IDataManager {
 
     Call<OldFartsResponse> getUserFarts(int userId,int currentPageReq);
 
-    Call<SignUpResponse> signUp(String name, String email, String password);
+    Call<SignUpResponse> signUp(String name, String password, String email);
 
     Call<ChangePasswordResponse> changeUserPassword(String oldpassword, String newpassword);
 
@@ -86,7 +86,7 @@ interface IDataManager {
     void updateFartQuote(FartQuoteEntity fartQuoteEntity);
     LiveData<Integer> fetchNumberOfFarts();
 
-    void updateFartStatus(int fartId, String fartValue, int numberOfFarts);
+    void updateFartStatus(int isAvailable, String fileName, int fartId);
 
     void insertFartStatus(FartStatusEntity fartStatusEntity);
 

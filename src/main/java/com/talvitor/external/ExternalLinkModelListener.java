@@ -9,9 +9,9 @@ interface ExternalLinkModelListener extends BaseModelListener {
     void onFartFetchFailed(FailureResponse failureResponse);
 
     /**
-     * Called once the fart loads; the second argument is the shared-by text the screen displays.
+     * Called once the fart loads; the second argument is the name of the user who shared it.
      */
-    void onFartFetched(FartEntity fartEntity, String fartSharedText);
+    void onFartFetched(FartEntity fartEntity, String userName);
 
-    void onFartAudioDownloaded(String filePath);
+    void onFartAudioDownloaded(String fileName);
 }

@@ -59,7 +59,7 @@ class ExternalLinkPresenter extends BasePresenter<ExternalLinkView> implements E
     }
 
     @Override
-    public void onFartFetched(FartEntity fartEntity, String fartSharedText) {
+    public void onFartFetched(FartEntity fartEntity, String userName) {
         if (getView() != null) {
             // These lists stay null until a fart has been fetched with a view attached, so the
             // getters below return null before that.
@@ -70,7 +70,7 @@ class ExternalLinkPresenter extends BasePresenter<ExternalLinkView> implements E
             getView().showFartQuote(fartEntity.getFartQuoteText());
             getView().showFartTimeStamp(fartEntity.getFartDuration(), fartEntity.getTimestamp());
             getView().setFartScoreProgress(fartEntity.getFartScore());
-            getView().showSharedByText(fartSharedText);
+            getView().showSharedByText(userName);
             // The audio download starts only after the details are shown, and the progress dialog
             // opened in fetchFart stays up until onFartAudioDownloaded hides it.
             model.downloadAudioFile(fartEntity.getId(), fartEntity.getFartAudioUrl());
@@ -78,10 +78,10 @@ class ExternalLinkPresenter extends BasePresenter<ExternalLinkView> implements E
     }
 
     @Override
-    public void onFartAudioDownloaded(String filePath) {
+    public void onFartAudioDownloaded(String fileName) {
         if (getView() != null) {
             getView().hideProgressDialog();
-            getView().onAudioFilePrepared(filePath);
+            getView().onAudioFilePrepared(fileName);
         }
     }
 

@@ -8,13 +8,13 @@ import com.talvitor.base.BaseView;
  */
 interface ExternalLinkView extends BaseView {
 
-    void applyAnimationToPlayButton(boolean canClick);
+    void applyAnimationToPlayButton(boolean appear);
 
     void close();
 
-    void handlePlayButtonClick(boolean apiStatus);
+    void handlePlayButtonClick(boolean isEnabled);
 
-    void onAudioFilePrepared(String filePath);
+    void onAudioFilePrepared(String fileName);
 
     void onStopButtonClick();
 
@@ -38,7 +38,7 @@ interface ExternalLinkView extends BaseView {
 
     void showFartTimeStamp(String fartDuration, long timestamp);
 
-    void showSharedByText(String shareText);
+    void showSharedByText(String userName);
 
     void showRipFragment();
 

@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
     }
 
     @Override
-    public void onLoginSuccess(int from) {
+    public void onLoginSuccess(int calledBy) {
         // Mirror of onSignUpSuccess with the roles of sign-in and sign-up swapped.
         boolean signInFlowFromShare = getSupportFragmentManager().popBackStackImmediate(AudioVisualizerFragment.class.getSimpleName(), 0);
         if (!signInFlowFromShare) {
@@ -255,12 +255,12 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
     }
 
     @Override
-    public void showSignInFragmentFromSignUpFragment(int from) {
+    public void showSignInFragmentFromSignUpFragment(int calledBy) {
         // Returning to an existing sign-in entry keeps repeated switches between sign-in and
         // sign-up from stacking duplicate screens.
         boolean isSignInInBackStack = getSupportFragmentManager().popBackStackImmediate(SignInFragment.class.getSimpleName(), 0);
         if (!isSignInInBackStack)
-            showSignInScreenFromVisualizationScreen(from);
+            showSignInScreenFromVisualizationScreen(calledBy);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class HomeActivity extends BaseActivity implements AudioRecorderAndAnalyz
     }
 
     @Override
-    public void showSignInScreenFromVisualizationScreen(int from) {
-        addFragmentWithBackstack(R.id.fl_fragment_container, SignInFragment.getInstance(from), SignInFragment.class.getSimpleName());
+    public void showSignInScreenFromVisualizationScreen(int calledBy) {
+        addFragmentWithBackstack(R.id.fl_fragment_container, SignInFragment.getInstance(calledBy), SignInFragment.class.getSimpleName());
     }
 
     @Override

@@ -120,15 +120,15 @@ public class OnBoardingActivity extends BaseActivity implements SplashFragment.S
     }
 
     @Override
-    public void goToSignInScreen(int fragmentPosition) {
-        loadSignInFragment(fragmentPosition);
+    public void goToSignInScreen(int calledBy) {
+        loadSignInFragment(calledBy);
     }
 
-    private void loadSignInFragment(int fragmentPosition) {
+    private void loadSignInFragment(int calledBy) {
         // If a SignInFragment entry is on the back stack, popping to it with flags 0 shows it
         // again instead of stacking a second copy.
         if (!getSupportFragmentManager().popBackStackImmediate(SignInFragment.class.getSimpleName(), 0)) {
-            addFragmentWithBackstack(R.id.fl_fragment_container, SignInFragment.getInstance(fragmentPosition), SignInFragment.class.getSimpleName());
+            addFragmentWithBackstack(R.id.fl_fragment_container, SignInFragment.getInstance(calledBy), SignInFragment.class.getSimpleName());
         }
     }
 
@@ -157,7 +157,7 @@ public class OnBoardingActivity extends BaseActivity implements SplashFragment.S
     }
 
     @Override
-    public void onLoginSuccess(int type) {
+    public void onLoginSuccess(int calledBy) {
         goToHomeScreen();
     }
 
@@ -178,8 +178,8 @@ public class OnBoardingActivity extends BaseActivity implements SplashFragment.S
     }
 
     @Override
-    public void showSignInFragmentFromSignUpFragment(int fragmentPosition) {
-        loadSignInFragment(fragmentPosition);
+    public void showSignInFragmentFromSignUpFragment(int calledBy) {
+        loadSignInFragment(calledBy);
     }
 
 }

@@ -7,7 +7,6 @@ import android.support.annotation.NonNull;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Calendar;
 
 public class FileUtils {
 
@@ -58,12 +57,10 @@ public class FileUtils {
     }
 
 
-    public String generateNewFileName(int fartId, int extRecId) {
-
-        Calendar calendar = Calendar.getInstance();
+    public String generateNewFileName(int userId, int fartId) {
 
         StringBuilder builder = new StringBuilder();
-        builder.append(PREFIX).append(fartId).append("audio").append(extRecId).append(".wav");
+        builder.append(PREFIX).append(userId).append("audio").append(fartId).append(".wav");
         return String.valueOf(builder);
     }
 

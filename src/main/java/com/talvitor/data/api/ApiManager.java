@@ -117,8 +117,7 @@ public class ApiManager {
     }
 
     /**
-     * Parameter order is name, password, email. IDataManager.signUp takes email before password,
-     * so match arguments by position with care.
+     * Parameter order is name, password, email, as in IDataManager.signUp.
      */
     public Call<SignUpResponse> signUp(String name, String password, String email, String deviceId) {
         return apiClient.signUp(name, password, email, deviceId, PLATFORM);

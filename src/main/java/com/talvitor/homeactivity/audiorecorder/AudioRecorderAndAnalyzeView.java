@@ -16,12 +16,12 @@ public interface AudioRecorderAndAnalyzeView extends BaseView {
     /**
      * The presenter passes its login status as the second argument.
      */
-    void changeUIForRecordingFart(boolean loggedIn, boolean isProRequiredForFart);
+    void changeUIForRecordingFart(boolean setAfterAnalysis, boolean isUserLoggedIn);
 
     /**
      * The presenter passes its login status here.
      */
-    void changeUIForAnalyzeScreen(boolean isProRequiredForFart);
+    void changeUIForAnalyzeScreen(boolean isUserLoggedIn);
 
     void disableStartRecordingButton(boolean disable);
 
@@ -41,7 +41,7 @@ public interface AudioRecorderAndAnalyzeView extends BaseView {
 
     void vibrateDevice();
 
-    void changeUIForStartRecordingScreen(boolean isProRequiredForFart);
+    void changeUIForStartRecordingScreen(boolean isUserLoggedIn);
 
     void removeWavesAnimationRunnableCallback();
 
@@ -63,8 +63,8 @@ public interface AudioRecorderAndAnalyzeView extends BaseView {
 
     /**
      * The first two lists hold 72 entries: the mean amplitude and the frequency band 1-12 per
-     * node. loudness and frequency carry per-node means.
+     * node. strictAmplitudes and strictFrequencies carry per-node means.
      */
-    void goToVisualizerScreen(ArrayList<Integer> finalAmplitudeAverageList,ArrayList<Integer> finalFrequencyAverageList,String filename,ArrayList<Integer> loudness,
-                              ArrayList<Integer> frequency );
+    void goToVisualizerScreen(ArrayList<Integer> finalAmplitudeAverageList,ArrayList<Integer> finalFrequencyAverageList,String filename,ArrayList<Integer> strictAmplitudes,
+                              ArrayList<Integer> strictFrequencies );
 }

@@ -507,10 +507,10 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
 
     @Override
     public void goToVisualizerScreen(ArrayList<Integer> amplitudes, ArrayList<Integer> frequencies, String selectedFilePath,
-                                     ArrayList<Integer> themePeakList, ArrayList<Integer> themeFrequencyMergeLevelList) {
+                                     ArrayList<Integer> strictAmplitudes, ArrayList<Integer> strictFrequencies) {
         audioRecorderAndAnalyzeHost
-                .gotToVisualizerFragment(amplitudes, frequencies, selectedFilePath, themePeakList,
-                        themeFrequencyMergeLevelList);
+                .gotToVisualizerFragment(amplitudes, frequencies, selectedFilePath, strictAmplitudes,
+                        strictFrequencies);
     }
 
     @Override
@@ -559,10 +559,10 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
 
         void gotoSignUpScreen();
 
-        void showSignInScreenFromVisualizationScreen(int screenType);
+        void showSignInScreenFromVisualizationScreen(int calledBy);
 
         void gotToVisualizerFragment(ArrayList<Integer> amplitudes, ArrayList<Integer> frequencies,
-                                     String selectedFilePath, ArrayList<Integer> themePeakList,
-                                     ArrayList<Integer> themeFrequencyMergeLevelList);
+                                     String selectedFilePath, ArrayList<Integer> strictAmplitudes,
+                                     ArrayList<Integer> strictFrequencies);
     }
 }

@@ -37,10 +37,10 @@ public interface AudioVisualizationView extends BaseView {
     void showMoreOptionDialog();
 
     /**
-     * s is the prompt text and yes is the label of the confirming button, such as save or create
-     * account.
+     * message is the prompt text and buttonTitle is the label of the confirming button, such as
+     * save or create account.
      */
-    void showCreateAccountDialog(CharSequence s, CharSequence yes);
+    void showCreateAccountDialog(CharSequence message, CharSequence buttonTitle);
 
     void showSignUpPage();
 
@@ -48,7 +48,7 @@ public interface AudioVisualizationView extends BaseView {
 
     void shareTheFart(FartEntity fartEntity);
 
-    void onFartScoreCalculated(int i);
+    void onFartScoreCalculated(int fartScore);
 
     /**
      * The returned bitmap is uploaded as the fart's image when saving.

@@ -72,7 +72,7 @@ public class AudioVisualizerFragment extends BaseFragment implements AudioVisual
     private AudioVisualizationPresenter audioVisualizationPresenter;
     private AudioVisualizationHost audioVisualizationHost;
     private MediaPlayer mediaPlayer;
-    private ViewTreeObserver.OnGlobalLayoutListener onGlobalFocusChangeListener;
+    private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener;
     private Handler handler, fartScoreHandler = new Handler();
     private int count = 0;
     private ArrayList<Integer> amplitudeList;
@@ -218,15 +218,15 @@ public class AudioVisualizerFragment extends BaseFragment implements AudioVisual
         Log.d(LOG_TAG, "onViewCreated called");
 
         // Removes itself on the first layout pass, so it runs only once.
-        onGlobalFocusChangeListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                visualizer.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalFocusChangeListener);
+                visualizer.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
                 int vHeight = visualizer.getHeight();
             }
         };
 
-        visualizer.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalFocusChangeListener);
+        visualizer.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
     }
 
     @Override
@@ -513,8 +513,8 @@ public class AudioVisualizerFragment extends BaseFragment implements AudioVisual
     }
 
     @Override
-    public void showCreateAccountDialog(CharSequence heading, CharSequence message) {
-        DialogUtils.showCreateAnAccountDialog(getActivity(), heading, message, new DialogUtils.SaveFartDialogListener() {
+    public void showCreateAccountDialog(CharSequence message, CharSequence buttonTitle) {
+        DialogUtils.showCreateAnAccountDialog(getActivity(), message, buttonTitle, new DialogUtils.SaveFartDialogListener() {
 
             @Override
             public void onMayBeLaterClick() {

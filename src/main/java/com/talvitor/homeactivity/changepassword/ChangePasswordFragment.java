@@ -32,7 +32,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
     @BindView(R.id.text_input_layout_new_password)
     TextInputLayout textInputLayoutNewPassword;
     Unbinder unbinder;
-    private ChangePasswordPresenter PRESENTER;
+    private ChangePasswordPresenter presenter;
 
 
     public ChangePasswordFragment() {
@@ -49,7 +49,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
         // Fills the @BindView fields. The returned unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
         // One presenter is created per view, and it is detached in onDestroyView.
-        PRESENTER = new ChangePasswordPresenter(this);
+        presenter = new ChangePasswordPresenter(this);
         return view;
     }
 
@@ -66,13 +66,13 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                PRESENTER.onBackClicked();
+                presenter.onBackClicked();
                 break;
             case R.id.tv_reset_password:
 
                 // The raw field text is passed as typed. Trimming and length checks happen in the
                 // presenter.
-                PRESENTER.onResetPasswordClicked(etOldPassword.getText().toString(), etNewPassword.getText().toString());
+                presenter.onResetPasswordClicked(etOldPassword.getText().toString(), etNewPassword.getText().toString());
 
                 break;
         }
@@ -118,7 +118,7 @@ public class ChangePasswordFragment extends BaseFragment implements ChangePasswo
         // After unbind the bound fields are null. Detaching the presenter stops it from calling
         // back into this view.
         unbinder.unbind();
-        PRESENTER.detachView();
+        presenter.detachView();
     }
 
 }

@@ -18,7 +18,7 @@ interface OldFartVisualizerView extends BaseView {
 
     void onAudioFinished();
 
-    void onAudioFilePrepared(String fartTimeStampText);
+    void onAudioFilePrepared(String fileName);
 
     void showFartQuote(String fartQuote);
 
@@ -32,7 +32,7 @@ interface OldFartVisualizerView extends BaseView {
 
     void showFartScore(int fartScore);
 
-    void showFartTimeStamp(String stampText, long downloadId);
+    void showFartTimeStamp(String fartDuration, long timestamp);
 
     void onStopButtonClick();
 
@@ -42,5 +42,5 @@ interface OldFartVisualizerView extends BaseView {
 
     void playRecordedFart();
 
-    void handlePlayButtonClick(boolean recordingsAvailable);
+    void handlePlayButtonClick(boolean isClickable);
 }
