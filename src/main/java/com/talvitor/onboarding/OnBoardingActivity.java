@@ -33,7 +33,7 @@ public class OnBoardingActivity extends BaseActivity implements SplashFragment.S
             return;
         }
 
-        rootLayout = (ViewGroup) findViewById(R.id.fl_fragment_container);
+        rootLayout = findViewById(R.id.fl_fragment_container);
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
         keyboardListenersAttached = true;

@@ -87,13 +87,13 @@ public class DialogUtils {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
-        FTextView mTvWantToShare = (FTextView) dialog.findViewById(R.id.tv_want_to_share);
+        FTextView mTvWantToShare = dialog.findViewById(R.id.tv_want_to_share);
         mTvWantToShare.setText(message);
-        CardView cvCreateAnAccount = (CardView) dialog.findViewById(R.id.cv_create_a_free_acount);
-        FTextView tvCreateAnAccount = (FTextView) dialog.findViewById(R.id.tv_create_a_free_account);
+        CardView cvCreateAnAccount = dialog.findViewById(R.id.cv_create_a_free_acount);
+        FTextView tvCreateAnAccount = dialog.findViewById(R.id.tv_create_a_free_account);
         tvCreateAnAccount.setText(buttonTitle);
 
-        CardView cvMayBeLater = (CardView) dialog.findViewById(R.id.cv_maybe_later);
+        CardView cvMayBeLater = dialog.findViewById(R.id.cv_maybe_later);
         if (DataManager.getInstance().getUserLoginData() != null)
             ((TextView) cvMayBeLater.findViewById(R.id.tv_already_have_account)).setText(R.string.no_thanks);
 

@@ -41,7 +41,7 @@ public class TextFormatter {
     }
 
     public static SpannableString getFormattedOldFartsCount(int count) {
-        String old_farts_string = (String) ResourceUtils.getInstance().getString(R.string.old_farts);
+        String old_farts_string = ResourceUtils.getInstance().getString(R.string.old_farts);
         String text = old_farts_string + " " + count;
 
         int color_string = ResourceUtils.getInstance().getColor(R.color.colorBlue_6a68db);
@@ -57,7 +57,7 @@ public class TextFormatter {
     public static SpannableString formatTermsAndConditionString(final TextView tvTermsConditions, final IClick iClick) {
         final String text1 = ResourceUtils.getInstance().getString(R.string.txt_by_clicking_get_started_you_agree_to_our) + " ";
         String text2 = ResourceUtils.getInstance().getString(R.string.terms_and_conditions) + " ";
-        String text3 = (String) ResourceUtils.getInstance().getString(R.string.privacy_policy);
+        String text3 = ResourceUtils.getInstance().getString(R.string.privacy_policy);
         String text4 = "\n" + ResourceUtils.getInstance().getString(R.string.and) + " ";
 
         // The pieces are joined as text1, text2, text4, text3, so the privacy policy comes last,
@@ -101,7 +101,7 @@ public class TextFormatter {
 
     public static SpannableString getSharedByText(String name) {
 
-        String shared_by_prefix = String.valueOf(ResourceUtils.getInstance().getString(R.string.shared_by)).toUpperCase();
+        String shared_by_prefix = ResourceUtils.getInstance().getString(R.string.shared_by).toUpperCase();
         // A null name throws here.
         String shared_by_name = name.toUpperCase();
         SpannableString spannableString = new SpannableString(shared_by_prefix + " " + shared_by_name);

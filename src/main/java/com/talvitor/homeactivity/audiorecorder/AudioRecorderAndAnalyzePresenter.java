@@ -197,10 +197,8 @@ public class AudioRecorderAndAnalyzePresenter extends BasePresenter<AudioRecorde
      * least one sample.
      */
     private void makeListOfMinimumSizeRequirement() {
-        List<Integer> finalAmplitudeList = new ArrayList<>();
-        List<Integer> finalFrequenciesList = new ArrayList<>();
-        finalAmplitudeList = DataHandler.getRefactoredList(amplitudesList);
-        finalFrequenciesList = DataHandler.getRefactoredList(frequenciesList);
+        List<Integer> finalAmplitudeList = DataHandler.getRefactoredList(amplitudesList);
+        List<Integer> finalFrequenciesList = DataHandler.getRefactoredList(frequenciesList);
 
         if (finalAmplitudeList == null || finalFrequenciesList == null) {
             if (amplitudesList.size() >= 72)

@@ -279,7 +279,7 @@ public class AudioRecorderAndAnalyzerFragment extends BaseFragment implements Au
         int width = getResources().getDisplayMetrics().widthPixels / 2;
         int height = getResources().getDisplayMetrics().heightPixels / 2;
 
-        float screenDensity = height / width * (float) 2.5;
+        float screenDensity = height / width * 2.5f;
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(viewIndicator, "scaleX", 0.9f, screenDensity);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(viewIndicator, "scaleY", 0.9f, screenDensity);
 

@@ -360,7 +360,7 @@ public class AudioVisualizationPresenter extends BasePresenter<AudioVisualizatio
      */
     void onPassMyGasClicked() {
         SignInResponseResult data = audioVisualizerModel.fetchUserLoginData();
-        if (getView() != null && getView() != null && data != null) {
+        if (getView() != null && data != null) {
             String deeplink = fartEntity.getFartDeepLinkUrl();
             // An existing deep link means the fart was already saved, so it is shared without
             // saving again.

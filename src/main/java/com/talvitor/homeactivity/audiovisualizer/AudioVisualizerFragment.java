@@ -222,7 +222,6 @@ public class AudioVisualizerFragment extends BaseFragment implements AudioVisual
             @Override
             public void onGlobalLayout() {
                 visualizer.getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
-                int vHeight = visualizer.getHeight();
             }
         };
 
