@@ -181,8 +181,8 @@ public class DataManager implements IDataManager {
     public Call<DeleteFartResponse> deleteFartApi(int fartId) {
         // The user id comes from the saved login profile, not from the caller, so a profile must
         // already be stored.
-        int getUserId = prefManager.getUserProfile().getUserId();
-        return apiManager.deleteFart(getUserId,fartId);
+        int userId = prefManager.getUserProfile().getUserId();
+        return apiManager.deleteFart(userId,fartId);
     }
 
     @Override

@@ -22,9 +22,9 @@ public interface AudioVisualizationView extends BaseView {
 
     void onAudioFinished();
 
-    void visiblePlayButton(boolean b);
+    void visiblePlayButton(boolean shouldVisible);
 
-    void visibleStopButton(boolean b);
+    void visibleStopButton(boolean shouldVisible);
 
     void resetMediaPLayer();
 
@@ -55,14 +55,14 @@ public interface AudioVisualizationView extends BaseView {
      */
     Bitmap getVisualizerImage();
 
-    void applyAnimationToStopButton(boolean b);
+    void applyAnimationToStopButton(boolean shouldVisible);
 
-    void applyAnimationToPlayButton(boolean b);
+    void applyAnimationToPlayButton(boolean shouldVisible);
 
     @Override
     void popFragment();
 
-    void handlePlayButtonClick(boolean b);
+    void handlePlayButtonClick(boolean enabled);
 
     void showPoorAudioDialog();
 

@@ -377,8 +377,8 @@ public class OldFartVisualizerFragment extends BaseFragment implements OldFartVi
     }
 
     @Override
-    public void applyAnimationToPlayButton(boolean startAnimation) {
-        if (startAnimation) {
+    public void applyAnimationToPlayButton(boolean appear) {
+        if (appear) {
             // Fades the play icon in (alpha 1) or out (alpha 0) over 300 ms.
             ObjectAnimator animation = ObjectAnimator.ofFloat(ivPlay, "alpha", 1f);
             animation.setDuration(300);

@@ -8,7 +8,7 @@ import com.talvitor.base.BaseView;
  */
 interface OldFartVisualizerView extends BaseView {
 
-    void applyAnimationToPlayButton(boolean shouldApplyAnimation);
+    void applyAnimationToPlayButton(boolean appear);
 
     void startFartVisualizer();
 
